@@ -1,0 +1,95 @@
+package com.cyvora.sejahtera.activity;
+
+import app.api.client.SignedRequestBuilder;
+
+import callback.ApiCallback;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.kredit.cantik.dana.R;
+import com.cyvora.sejahtera.base.BaseActivity;
+import com.cyvora.sejahtera.bean.VersionBean;
+import com.cyvora.sejahtera.view.PPTextView;
+
+import net.ApiClient;
+
+import update.UpdatePresenter;
+
+public class AboutActivity extends BaseActivity implements View.OnClickListener {
+    public UpdatePresenter aboutPresenter;
+    public PPTextView tvTitle;
+    public PPTextView tvUpdate;
+    public PPTextView tvVersion;
+    public PPTextView tvstar;
+
+    private void onBackClicked(View view) {
+        finish();
+    }
+
+    @Override
+    public void initView() {
+        setContentView(R.layout.activity_about);
+        findViewById(R.id.ic_back).setOnClickListener(view -> onBackClicked(view));
+        this.tvTitle = (PPTextView) findViewById(R.id.tv_title);
+        this.tvTitle.setText(R.string.aatentang_kami);
+        this.tvTitle.setVisibility(0);
+        this.tvVersion = (PPTextView) findViewById(R.id.tv_version);
+        this.tvstar = (PPTextView) findViewById(R.id.tv_star);
+        this.tvUpdate = (PPTextView) findViewById(R.id.tv_update);
+        this.tvstar.setOnClickListener(this);
+        this.tvUpdate.setOnClickListener(this);
+        findViewById(R.id.iv_image).setOnClickListener(this);
+    }
+
+    @Override
+    public void initData() {
+    }
+
+    @Override
+    public void bindListeners() {
+        this.tvVersion.setText(String.format("%s %s", new Object[]{getString(com.pingan.ai.face.R.string.app_name), "1.0.3"}));
+        this.aboutPresenter = new UpdatePresenter(this, this::finish);
+    }
+
+    @Override
+    public void onClick(View view) {
+        int id = view.getId();
+        if (id != R.id.iv_image) {
+            if (id != R.id.tv_star) {
+                if (id == R.id.tv_update) {
+                    ApiClient.request(this, SignedRequestBuilder.CupInfoResp(null), new ApiCallback<VersionBean>(getActivityContext()) {
+                        @Override
+                        public void onSuccess(VersionBean versionBean) {
+                            if (versionBean.getF_type() == 0) {
+                                AboutActivity.this.showShortToast(SignedRequestBuilder.getText(""));
+                            } else {
+                                if (AboutActivity.this.aboutPresenter != null) {
+                                    AboutActivity.this.aboutPresenter.setVersion(versionBean);
+                                    AboutActivity.this.aboutPresenter.show();
+                                }
+                            }
+                        }
+
+                        @Override
+                        public void onFailure(Throwable th, String str) {
+                        }
+                    });
+                }
+            } else {
+                try {
+                    Uri parse = Uri.parse("market://details?id=com.kredit.cantik.dana");
+                    Intent intent = new Intent("android.intent.action.VIEW", parse);
+                    intent.setPackage("com.android.vending");
+                    intent.addFlags(268435456);
+                    startActivity(intent);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        } else {
+            imageClickHandler.handle();
+        }
+    }
+}

@@ -1,0 +1,442 @@
+package com.cyvora.sejahtera.base;
+
+import callback.ApiCallback;
+
+import app.api.client.ActivityNavigator;
+import util.ActivityStack;
+import util.PrefsHelper;
+import app.api.client.SignedRequestBuilder;
+
+import statusbar.StatusBarHelper;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.kredit.cantik.dana.R;
+import com.cyvora.sejahtera.bean.GuidBean;
+import com.cyvora.sejahtera.bean.SafeTipsBean;
+import com.cyvora.sejahtera.screen.ScreenShotViewModel;
+import com.cyvora.sejahtera.screen.ScreentShotInfo;
+import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+
+import api.ApiClient;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import helper.ProgressHelper;
+import helper.NetworkTipHelper;
+
+import log.LogUtil;
+import device.DeviceUtil;
+
+/**
+ * Activity 的基类
+ */
+public abstract class BaseActivity extends RxAppCompatActivity {
+
+    public Context activityContext = null;
+    public PrefsHelper prefs = null;
+    public ScreenShotViewModel screenShotViewModel;
+    public ProgressHelper progressHelper;
+    public NetworkTipHelper networkTipHelper;
+
+    /**
+     * 刷新 FCM_TOKEN
+     */
+    private void handleFcmToken(com.google.android.gms.tasks.Task<String> task) {
+        if (!task.taianaaaD()) {
+            return;
+        }
+
+        String guid = prefs.get(PrefsHelper.guidKey, "");
+        final String token = task.getResult();
+        if ( ! TextUtils.isEmpty(token) && ! TextUtils.isEmpty(guid)) {
+            Map<String, Object> map = new HashMap<>();
+            map.put(SignedRequestBuilder.decode(""), guid);
+            map.put(SignedRequestBuilder.decode(""), token);
+            LogUtil.log("fcm_token");
+            ApiClient.uploadFcmToken(this, map, new ApiCallback<String>(getActivityContext(), false) {
+                @Override
+                public void onSuccess(String response) {
+                    LogUtil.log("fcm_token onSuccess ");
+                }
+
+                @Override
+                public void onFailure(Throwable err, String msg) {
+                    LogUtil.log("fcm_token onFailure "+msg);
+                }
+            });
+        }
+    }
+
+    public void onGuidLoaded() {
+
+    }
+
+    public static ScreenShotViewModel getScreenShotViewModel(BaseActivity activity) {
+        return activity.screenShotViewModel;
+    }
+
+    private void showProgress() {
+        if (progressHelper == null) {
+            progressHelper = new ProgressHelper(this);
+            progressHelper.init();
+        }
+
+        progressHelper.show();
+    }
+
+    public static void triggerShowProgress(BaseActivity activity) {
+        activity.showProgressOnMain();
+    }
+
+    public static void onLoginChecked(boolean success) {
+
+    }
+
+    /**
+     * 长的Toast
+     */
+
+    public void showLongToast(String msgText) {
+        if (activityContext != null){
+            Toast.makeText(getActivityContext(), msgText, Toast.LENGTH_LONG).show();
+        }
+    }
+
+    /**
+     * 短的Toast
+     */
+    public void showShortToast(String msgText) {
+        if (activityContext != null){
+            Toast.makeText(getActivityContext(), msgText, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public Context getActivityContext() {
+        return activityContext;
+    }
+
+    public abstract void initView();
+    public abstract void initData();
+
+    public void onNetworkSettingsCancelled() {
+
+    }
+
+    public final void showProgressOnMain() {
+        runOnUiThread(this::showProgress);
+    }
+
+    /**
+     * 获取安全提示消息
+     */
+    public void loadSafeTips() {
+        ApiClient.getSafeTips(this, new ApiCallback<SafeTipsBean>(getActivityContext(), false) {
+
+            @Override
+            public void onSuccess(SafeTipsBean response) {
+                if (null!=response){
+                    onSafeHomeLoaded(response.getSafe_home());
+                }else {
+                    onSafeHomeLoaded("");
+                }
+            }
+
+            @Override
+            public void onFailure(Throwable err, String msg) {
+            }
+        });
+    }
+    /**
+     * 主页安全模式加载成功
+     */
+    public void onSafeHomeLoaded(String safe_home) {
+
+    }
+    /**
+     * 发送开始事件
+     */
+    public void sendStartEvent() {
+        ApiClient.sendEvent(this, "", new ApiCallback<Object>(this,false) {
+            @Override
+            public void onSuccess(Object response) {
+
+            }
+
+            @Override
+            public void onFailure(Throwable err, String msg) {
+
+            }});
+    }
+
+    /**
+     * 判断是否是light-status-bar模式（白背景）
+     *
+     * @return true: light-status-bar模式，false：dark-status-bar模式
+     */
+    public Boolean isLightStatusBar() {
+        return false;
+    }
+
+    /**
+     * 应用打开事件
+     */
+    public void sendAppOpenEvent() {
+        ApiClient.sendEvent(this, "", new ApiCallback<Object>(this,false) {
+            @Override
+            public void onSuccess(Object response) {
+
+            }
+
+            @Override
+            public void onFailure(Throwable err, String msg) {
+
+            }});
+    }
+
+    /**
+     * 发送退出事件
+     */
+    public void sendExitEvent() {
+        ApiClient.sendEvent(this, "", new ApiCallback<Object>(this,false) {
+            @Override
+            public void onSuccess(Object response) {
+
+            }
+
+            @Override
+            public void onFailure(Throwable err, String msg) {
+
+            }});
+    }
+
+    /**
+     * 获得FCM Token
+     */
+    public void fetchFcmToken() {
+        try {
+            FirebaseMessaging.getInstance().getToken().addOnCompleteListener((com.google.android.gms.tasks.Task<String> task) -> handleFcmToken(task));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 发送后台事件
+     */
+    public void sendBackgroundEvent() {
+        ApiClient.sendEvent(this, "", new ApiCallback<Object>(this,false) {
+            @Override
+            public void onSuccess(Object response) {
+
+            }
+
+            @Override
+            public void onFailure(Throwable err, String msg) {
+
+            }});
+    }
+
+    public void sendForegroundEvent() {
+        ApiClient.sendEvent(this, "", new ApiCallback<Object>(this,false) {
+            @Override
+            public void onSuccess(Object response) {
+
+            }
+
+            @Override
+            public void onFailure(Throwable err, String msg) {
+
+            }});
+    }
+
+    /**
+     * 自动登录
+     *
+     * @param cancelable  是否可取消
+     * @param boolCallback 登录状态回调
+     */
+    public void autoLogin(boolean cancelable, BoolCallback boolCallback) {
+        if (TextUtils.isEmpty(prefs.get(PrefsHelper.guidKey,""))) {
+            boolCallback.onResult(false);
+            Map<String, Object> map = new HashMap<>();
+            map.put(SignedRequestBuilder.decode(""), PrefsHelper.instance().get(PrefsHelper.gaidKey,""));
+            map.put(SignedRequestBuilder.decode(""), DeviceUtil.getDeviceId(this));
+            ApiClient.getGuid(this, map, new ApiCallback<GuidBean>(BaseActivity.this, cancelable) {
+                @Override
+                public void onSuccess(GuidBean response) {
+                    boolean result = false;
+
+                    if (response != null) {
+                        prefs.put(PrefsHelper.guidKey,response.getGuid() );
+                        LogUtil.log("GoGuid+++"+response.getGuid());
+                        result = true;
+                        onGuidLoaded();
+                    }
+                    boolCallback.onResult(result);
+
+                }
+
+                @Override
+                public void onFailure(Throwable err, String msg) {
+                    boolCallback.onResult(false);
+                }
+            });
+        } else {
+            boolCallback.onResult(true);
+            onGuidLoaded();
+        }
+    }
+
+
+
+    /**
+     * 添加 View 监听事件
+     */
+    public abstract void bindListeners();
+
+    /**
+     * 监听截屏
+     */
+    public void watchScreenShot(Activity target) {
+        if (screenShotViewModel == null) {
+            screenShotViewModel = new ScreenShotViewModel(this, new ScreenShotViewModel.Listener() {
+                @Override
+                public void onScreenShot(ScreentShotInfo info) {
+                    Activity topActivity = ActivityStack.getTopActivity();
+                    if (topActivity != null && target.getClass() == topActivity.getClass()) {
+                        triggerShowProgress(BaseActivity.this);
+                    }
+                }
+
+                @Override
+                public void onResult(boolean success) {
+                    getScreenShotViewModel(BaseActivity.this).setListener(null);
+                }
+            });
+        }
+
+        screenShotViewModel.start();
+    }
+    public interface BoolCallback {
+
+        void onResult(boolean success);
+    }
+
+    public boolean checkNetwork() {
+        if (!ActivityNavigator.isNetworkAvailable(this)) {
+            showNetworkTip(true);
+            return true;
+        }
+
+        return false;
+    }
+
+    /**
+     * 是否需要自动登录，默认需要。Activity根据不同业务设定
+     */
+    public Boolean needAutoLogin() {
+        return  true;
+    }
+
+    public Boolean useStatusBarTint() {
+        return  true;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        ActivityStack.push(this);
+
+        if (useStatusBarTint()) {
+            StatusBarHelper.with(this)
+                    .statusBarColor(isLightStatusBar() ? android.R.color.white : R.color.colorPrimary)
+                    .fitsSystemWindows(true)
+                    .keyboardEnable(true)
+                    .keyboardMode(32)
+                    .navigationBarColor(R.color.color_f2f2f2)
+                    .statusBarDarkFont(isLightStatusBar())
+                    .init();
+        }
+
+        initView();
+        activityContext = this;
+
+        prefs = PrefsHelper.instance();
+        bindListeners();
+        initData();
+
+        //判断父类是否需要自动登录
+        if (needAutoLogin()){
+            autoLogin(false, loggedIn -> onLoginChecked(loggedIn));
+        }
+    }
+
+
+    @Override
+    public void onDestroy() {
+        if (networkTipHelper != null) {
+            networkTipHelper.release();
+            networkTipHelper = null;
+        }
+
+        ActivityStack.pop(this);
+        super.onDestroy();
+    }
+
+    public void showNetworkTip(boolean wifi) {
+        try {
+            if (isFinishing()) {
+                return;
+            }
+
+            if (networkTipHelper == null) {
+                networkTipHelper = new NetworkTipHelper(this);
+                networkTipHelper.init();
+            }
+
+            boolean connected = networkTipHelper.isConnected();
+            if (connected) {
+                return;
+            }
+
+            if (wifi) {
+                networkTipHelper.showWifiTip();
+            } else {
+                networkTipHelper.showMobileTip();
+            }
+
+            networkTipHelper.setListener(new NetworkTipHelper.Listener() {
+                @Override
+                public void onRoamingSettings() {
+                    Intent intent = new Intent(Settings.ACTION_DATA_ROAMING_SETTINGS);
+                    startActivity(intent);
+                }
+
+                @Override
+                public void onSettingsClicked() {
+                    if (wifi) {
+                        Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
+                        startActivity(intent);
+                    } else {
+                        onNetworkSettingsCancelled();
+                    }
+                }
+
+            });
+            networkTipHelper.show();
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
