@@ -175,9 +175,9 @@ public class ApiRequestCrypto {
         requestMap.put(decryptField(""), timestamp);
         requestMap.put("aasdads", "");
         String json = toJson(requestMap);
-        debug.DebugPrinter.print(json);
+        log.LogUtil.log(json);
         String encryptedBody = "" + encryptToBase64(json);
-        debug.DebugPrinter.print(encryptedBody);
+        log.LogUtil.log(encryptedBody);
         return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encryptedBody);
     }
 

@@ -46,6 +46,7 @@ public class PreferenceStore {
     public static String gaidKey = "gaid";
     public static String hostReportKey = "host_report";
     public static String schemeUrlKey = "scheme_url";
+    public static String firstLaunchKey = "first_launch";
 
     public static String installTimesKey = "install_times";
 

@@ -128,9 +128,9 @@ public class SignedRequestBuilder {
         requestMap.put(decryptField(""), timestamp);
 
         String json = toJson(requestMap);
-        debug.DebugPrinter.print(json);
+        log.LogUtil.log(json);
         String encryptedBody = encryptToBase64(json);
-        debug.DebugPrinter.print(encryptedBody);
+        log.LogUtil.log(encryptedBody);
         return encryptedBody;
     }
 

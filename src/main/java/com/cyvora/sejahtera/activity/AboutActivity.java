@@ -13,12 +13,12 @@ import com.cyvora.sejahtera.base.BaseActivity;
 import com.cyvora.sejahtera.bean.VersionBean;
 import com.cyvora.sejahtera.view.PPTextView;
 
-import net.ApiClient;
+import network.ApiClient;
 
-import update.UpdatePresenter;
+import dialog.UpdateDialog;
 
 public class AboutActivity extends BaseActivity implements View.OnClickListener {
-    public UpdatePresenter aboutPresenter;
+    public UpdateDialog aboutPresenter;
     public PPTextView tvTitle;
     public PPTextView tvUpdate;
     public PPTextView tvVersion;
@@ -50,7 +50,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public void bindListeners() {
         this.tvVersion.setText(String.format("%s %s", new Object[]{getString(com.pingan.ai.face.R.string.app_name), "1.0.3"}));
-        this.aboutPresenter = new UpdatePresenter(this, this::finish);
+        this.aboutPresenter = new UpdateDialog(this, this::finish);
     }
 
     @Override
@@ -59,11 +59,11 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         if (id != R.id.iv_image) {
             if (id != R.id.tv_star) {
                 if (id == R.id.tv_update) {
-                    ApiClient.request(this, SignedRequestBuilder.CupInfoResp(null), new ApiCallback<VersionBean>(getActivityContext()) {
+                    ApiClient.request(this, SignedRequestBuilder.buildSignedRequest(null), new ApiCallback<VersionBean>(getActivityContext()) {
                         @Override
                         public void onSuccess(VersionBean versionBean) {
                             if (versionBean.getF_type() == 0) {
-                                AboutActivity.this.showShortToast(SignedRequestBuilder.getText(""));
+                                AboutActivity.this.showShortToast(SignedRequestBuilder.decryptField(""));
                             } else {
                                 if (AboutActivity.this.aboutPresenter != null) {
                                     AboutActivity.this.aboutPresenter.setVersion(versionBean);

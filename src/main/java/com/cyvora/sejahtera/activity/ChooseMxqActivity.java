@@ -23,7 +23,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import net.ApiClient;
+import network.ApiClient;
 
 public class ChooseMxqActivity extends BaseActivity {
     public String appid;
@@ -69,8 +69,8 @@ public class ChooseMxqActivity extends BaseActivity {
 
     public final void loadCoupons() {
         Map<String, Object> hashMap = new HashMap<>();
-        hashMap.put(SignedRequestBuilder.getText(""), this.appid);
-        ApiClient.requestList(this, SignedRequestBuilder.CupInfoResp(hashMap), new ApiCallback<List<ChooseMxqBean>>(getActivityContext()) {
+        hashMap.put(SignedRequestBuilder.decryptField(""), this.appid);
+        ApiClient.requestList(this, SignedRequestBuilder.buildSignedRequest(hashMap), new ApiCallback<List<ChooseMxqBean>>(getActivityContext()) {
             @Override
             public void onSuccess(List<ChooseMxqBean> list) {
                 ChooseMxqActivity.this.couponMzList.clear();

@@ -4,7 +4,7 @@ import callback.ApiCallback;
 
 import adapter.InsAdapter;
 
-import app.api.client.PrefsHelper;
+import app.api.client.PreferenceStore;
 import app.api.client.SignedRequestBuilder;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -24,7 +24,7 @@ import com.cyvora.sejahtera.bean.list.ListDataBean;
 import com.cyvora.sejahtera.view.PPTextView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import logging.LogUtil;
+import log.LogUtil;
 
 import network.DownloadApi;
 
@@ -118,7 +118,7 @@ public class InsActivity extends BaseActivity {
     }
 
     public final void loadPage(boolean isRefresh){
-        String guid = prefs.get(PrefsHelper.guidKey,"");
+        String guid = prefs.get(PreferenceStore.guidKey,"");
         if (TextUtils.isEmpty(guid)){
             return;
         }

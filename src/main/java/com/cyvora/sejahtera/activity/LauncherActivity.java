@@ -1,10 +1,10 @@
 package com.cyvora.sejahtera.activity;
 
 import common.AppHelper;
-import common.PrefKeys;
+import app.api.client.PreferenceStore;
 import app.api.client.ActivityNavigator;
 
-import statusbar.StatusBarUtil;
+import statusbar.StatusBarHelper;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -50,7 +50,7 @@ public class LauncherActivity extends BaseActivity {
 
     @Override
     public void bindListeners() {
-        StatusBarUtil.with(this)
+        StatusBarHelper.with(this)
                 .titleBar(R.id.top_view)
                 .statusBarDarkFont(true)
                 .barColor(R.color.color_f2f2f2)
@@ -90,9 +90,9 @@ public class LauncherActivity extends BaseActivity {
     @Override
     public void initData() {
         // 记录启动次数
-        int appNum = prefs.get(PrefKeys.launchCountKey, 0);
+        int appNum = prefs.get(PreferenceStore.launcherTimeKey, 0);
         // The count is bumped on every initData, so the first launch stores 1.
-        prefs.put(PrefKeys.launchCountKey, appNum + 1);
+        prefs.put(PreferenceStore.launcherTimeKey, appNum + 1);
 
         appHelper = new AppHelper(this, prefs);
         initComponents();
@@ -114,7 +114,7 @@ public class LauncherActivity extends BaseActivity {
             }
 
             String gaid = user.getId();
-            prefs.put(PrefKeys.gaidKey, gaid);
+            prefs.put(PreferenceStore.gaidKey, gaid);
             proceedToMain();
         } catch (Exception e) {
             e.printStackTrace();
@@ -140,7 +140,7 @@ public class LauncherActivity extends BaseActivity {
             String host = uri.getHost();
             if (!TextUtils.isEmpty(host) && getString(R.string.api_scheme_host).equals(host)) {
                 dataString = intent.getDataString();
-                prefs.put(PrefKeys.schemeUrlKey, dataString);
+                prefs.put(PreferenceStore.schemeUrlKey, dataString);
             }
         }
     }
@@ -153,7 +153,7 @@ public class LauncherActivity extends BaseActivity {
     public final void checkFirstLaunch() {
         // A missing key counts as a first launch. The flag is cleared only when the agreement
         // callback runs, so the agreement is shown on each launch until then.
-        boolean isFirstLaunch = prefs.get(PrefKeys.firstLaunchKey, true);
+        boolean isFirstLaunch = prefs.get(PreferenceStore.firstLaunchKey, true);
         if (isFirstLaunch) {
             showPermissionDialog();
         } else {
@@ -176,7 +176,7 @@ public class LauncherActivity extends BaseActivity {
                 1,
                 "two",
                 () -> {
-                    prefs.put(PrefKeys.firstLaunchKey, false);
+                    prefs.put(PreferenceStore.firstLaunchKey, false);
                     startLaunchFlow();
                 })
                 .build()
@@ -234,7 +234,7 @@ public class LauncherActivity extends BaseActivity {
         // Each dialog is built once and reused, so repeated denials show the same instance again.
         if (gpsDialog == null) {
             gpsDialog = new ConfirmDialog(this);
-            gpsDialog.setTitleText(PinjamActivity.formatString(this,
+            gpsDialog.setTitleText(PinjamActivity.formatResString(this,
                     R.string.b_text_permission_prompt,
                     getString(com.pingan.ai.face.R.string.app_name)));
             gpsDialog.setMessageRes(R.string.b_text_text_open_gps_guide);
@@ -260,7 +260,7 @@ public class LauncherActivity extends BaseActivity {
     public final void showRationaleDialog() {
         if (rationaleDialog == null) {
             rationaleDialog = new ConfirmDialog(this);
-            rationaleDialog.setTitleText(PinjamActivity.formatString(this,
+            rationaleDialog.setTitleText(PinjamActivity.formatResString(this,
                     R.string.b_text_permission_prompt,
                     getString(com.pingan.ai.face.R.string.app_name)));
             rationaleDialog.setMessageRes(R.string.b_text_rationale_content);
@@ -286,10 +286,10 @@ public class LauncherActivity extends BaseActivity {
     public final void showLocationDialog() {
         if (locationDialog == null) {
             locationDialog = new ConfirmDialog(this);
-            locationDialog.setTitleText(PinjamActivity.formatString(this,
+            locationDialog.setTitleText(PinjamActivity.formatResString(this,
                     R.string.b_text_permission_prompt,
                     getString(com.pingan.ai.face.R.string.app_name)));
-            locationDialog.setMessageText(PinjamActivity.formatString(this,
+            locationDialog.setMessageText(PinjamActivity.formatResString(this,
                     R.string.b_text_permission_request_location_rationale,
                     getString(com.pingan.ai.face.R.string.app_name)));
             locationDialog.setCancelText(R.string.b_text_permission_dialog_negative);

@@ -322,7 +322,7 @@ public class LimitTestDetailsActivity extends BaseActivity implements View.OnCli
         if (ActivityNavigator.isFastClick()) {
             return;
         }
-        if (this.prefs.getToken() == null) {
+        if (this.prefs.getUser() == null) {
             startActivityForResult(new Intent(this, LoginActivity.class), 1000);
         } else if (!TextUtils.isEmpty(str) && !TextUtils.isEmpty(this.productId)) {
             PinjamWebBean pinjamWebBean = new PinjamWebBean(AppConfigs.ServerConfig.getConfig().getBaseUrl() + str, this.productId);
@@ -396,7 +396,7 @@ public class LimitTestDetailsActivity extends BaseActivity implements View.OnCli
                 return;
             case R.id.tv_price_loan:
                 if (this.busyState == 0) {
-                    if (this.prefs.getToken() == null) {
+                    if (this.prefs.getUser() == null) {
                         this.loanAmountPresenter.showAmountPicker();
                         return;
                     } else {
@@ -408,7 +408,7 @@ public class LimitTestDetailsActivity extends BaseActivity implements View.OnCli
                 }
             case R.id.tv_time_loan:
                 if (this.busyState == 0) {
-                    if (this.prefs.getToken() == null) {
+                    if (this.prefs.getUser() == null) {
                         this.loanAmountPresenter.showDayPicker();
                         return;
                     } else {

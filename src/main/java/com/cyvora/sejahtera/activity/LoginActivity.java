@@ -1,6 +1,6 @@
 package com.cyvora.sejahtera.activity;
 
-import http.ApiCallback;
+import callback.ApiCallback;
 
 import android.app.PendingIntent;
 import android.content.Intent;
@@ -27,11 +27,11 @@ import com.cyvora.sejahtera.bean.UserIsExistBean;
 import com.cyvora.sejahtera.view.PPTextView;
 import com.cyvora.sejahtera.view.image.PPImageView;
 
-import api.ApiClient;
+import network.ApiClient;
 
-import compat.ColorHelper;
+import ui.ColorHelper;
 
-import crypto.DesHelper;
+import app.api.client.SignedRequestBuilder;
 
 import hint.HintClientFactory;
 
@@ -84,7 +84,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         backIcon.setOnClickListener(this::onBackClicked);
 
-        tipsTitleText.setText(PinjamActivity.buildWelcomeText(this, com.kredit.cantik.dana.R.string.aaselamat_datang, getString(R.string.app_name)));
+        tipsTitleText.setText(PinjamActivity.formatResString(this, com.kredit.cantik.dana.R.string.aaselamat_datang, getString(R.string.app_name)));
 
         phoneInput = findViewById(com.kredit.cantik.dana.R.id.et_phone_login);
         passwordInput = findViewById(com.kredit.cantik.dana.R.id.et_password_login);
@@ -111,9 +111,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         phoneInput.addTextChangedListener(new PhonePasswordWatcher(1));
         passwordInput.addTextChangedListener(new PhonePasswordWatcher(2));
 
-        phoneInput.setHint(DesHelper.safeDecrypt(""));
+        phoneInput.setHint(SignedRequestBuilder.decryptField(""));
 
-        passwordInput.setHint(DesHelper.safeDecrypt(""));
+        passwordInput.setHint(SignedRequestBuilder.decryptField(""));
 
         requestPhoneHint();
         loadSafeHomeConfig();
@@ -273,9 +273,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     public final void makeAgreementLinks(TextView textView) {
-        String userAgreement = DesHelper.safeDecrypt("");
-        String privacyAgreement = DesHelper.safeDecrypt("");
-        String content = String.format(DesHelper.safeDecrypt(""), userAgreement, privacyAgreement, getString(R.string.app_name));
+        String userAgreement = SignedRequestBuilder.decryptField("");
+        String privacyAgreement = SignedRequestBuilder.decryptField("");
+        String content = String.format(SignedRequestBuilder.decryptField(""), userAgreement, privacyAgreement, getString(R.string.app_name));
         SpannableStringBuilder spannableInfo = new SpannableStringBuilder(content);
         int index1 = content.indexOf(userAgreement);
         spannableInfo.setSpan(new AgreementSpan(this, ColorHelper.getColor(this, com.kredit.cantik.dana.R.color.colorAccent), false, () -> openPrivacyPageOne()),
@@ -305,9 +305,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void checkUserExists(boolean succeeded) {
         if (succeeded) {
             Map<String, Object> params = new HashMap<>();
-            params.put(DesHelper.safeDecrypt(""), phone);
+            params.put(SignedRequestBuilder.decryptField(""), phone);
 
-            params.put(DesHelper.safeDecrypt(""), 1);
+            params.put(SignedRequestBuilder.decryptField(""), 1);
 
             ApiClient.post(this, params, new ApiCallback<UserIsExistBean>(getActivityContext()) {
                 @Override
@@ -337,7 +337,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 }
 
                 @Override
-                public void onError(Throwable e, String errorCode) {
+                public void onFailure(Throwable e, String errorCode) {
                     if (isActivityFinished()) {
                         return;
                     }

@@ -33,16 +33,16 @@ import com.cyvora.sejahtera.base.BaseActivity;
 import com.cyvora.sejahtera.bean.UserBean;
 import com.cyvora.sejahtera.view.PPTextView;
 
-import api.ApiClient;
+import network.ApiClient;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import widget.AgreementSpan;
-import widget.ConfirmDialog;
-import resources.ColorResolver;
+import span.AgreementSpan;
+import dialog.ConfirmDialog;
+import ui.ColorHelper;
 import sms.SmsConsent;
-import logging.DebugLog;
+import log.LogUtil;
 
 /**
  * 验证码登录
@@ -79,7 +79,7 @@ public class LoginByMessageActivity extends BaseActivity implements View.OnClick
         titleView.setText(com.kredit.cantik.dana.R.string.masuk);
         titleView.setVisibility(View.VISIBLE);
         backButton.setOnClickListener(this::onBackClicked);
-        tipsTitleText.setText(PinjamActivity.formatString(this, com.kredit.cantik.dana.R.string.kode_verifikasi_telah_dikirim, mobile));
+        tipsTitleText.setText(PinjamActivity.formatResString(this, com.kredit.cantik.dana.R.string.kode_verifikasi_telah_dikirim, mobile));
         phoneInput = findViewById(com.kredit.cantik.dana.R.id.et_phone_login);
         smsCodeInput = findViewById(com.kredit.cantik.dana.R.id.et_sms_login);
         clearPhoneButton = findViewById(com.kredit.cantik.dana.R.id.iv_clear_phone_login);
@@ -139,12 +139,12 @@ public class LoginByMessageActivity extends BaseActivity implements View.OnClick
         String agreementText = String.format(template, terms, privacy, getString(R.string.app_name));
         SpannableStringBuilder spannableString = new SpannableStringBuilder(agreementText);
         int termsIndex = agreementText.indexOf(terms);
-        spannableString.setSpan(new AgreementSpan(this, ColorResolver.getColor(this, com.kredit.cantik.dana.R.color.colorAccent), false, this::openTermsPage),
+        spannableString.setSpan(new AgreementSpan(this, ColorHelper.getColor(this, com.kredit.cantik.dana.R.color.colorAccent), false, this::openTermsPage),
                 termsIndex,
                 termsIndex + terms.length(),
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         int privacyIndex = agreementText.indexOf(privacy);
-        spannableString.setSpan(new AgreementSpan(this, ColorResolver.getColor(this, com.kredit.cantik.dana.R.color.colorAccent), false, this::openPrivacyPage),
+        spannableString.setSpan(new AgreementSpan(this, ColorHelper.getColor(this, com.kredit.cantik.dana.R.color.colorAccent), false, this::openPrivacyPage),
                 privacyIndex,
                 privacyIndex + privacy.length(),
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -190,11 +190,11 @@ public class LoginByMessageActivity extends BaseActivity implements View.OnClick
             case com.kredit.cantik.dana.R.id.tv_forget_password_login: {
                 ConfirmDialog dialog = new ConfirmDialog(this);
                 dialog.create();
-                dialog.setTitle("");
-                dialog.setMessage(PinjamActivity.formatTemplate(this, "", mobile));
-                dialog.setPositiveText("");
-                dialog.setNegativeText("");
-                dialog.setOnActionListener(new ConfirmDialog.OnActionListener() {
+                dialog.setTitleText("");
+                dialog.setMessageText(PinjamActivity.formatPattern(this, "", mobile));
+                dialog.setConfirmText("");
+                dialog.setCancelText("");
+                dialog.setOnButtonClickListener(new ConfirmDialog.OnButtonClickListener() {
                     @Override
                     public void onConfirm() {
                         dialog.dismiss();
@@ -217,7 +217,7 @@ public class LoginByMessageActivity extends BaseActivity implements View.OnClick
         Map<String, Object> map = new HashMap<>();
         map.put(SignedRequestBuilder.decryptField(""), mobile);
         map.put(SignedRequestBuilder.decryptField(""), SignedRequestBuilder.decryptField(type == 1 ? "" : ""));
-        ApiClient.sendRequest(this, "", map, new ApiCallback<Object>(getActivityContext()) {
+        ApiClient.post(this, "", map, new ApiCallback<Object>(getActivityContext()) {
             @Override
             public void onSuccess(Object data) {
                 startCountdownTimer(60);
@@ -225,7 +225,7 @@ public class LoginByMessageActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onError(Throwable apiException, String message) {
+            public void onFailure(Throwable apiException, String message) {
                 showShortToast(message);
             }
         });
@@ -237,7 +237,7 @@ public class LoginByMessageActivity extends BaseActivity implements View.OnClick
             Map<String, Object> map = new HashMap<>();
             map.put(SignedRequestBuilder.decryptField(""), mobile);
             map.put(SignedRequestBuilder.decryptField(""), smsCode);
-            ApiClient.sendUserRequest(this, "", map, new ApiCallback<UserBean>(getActivityContext()) {
+            ApiClient.post(this, "", map, new ApiCallback<UserBean>(getActivityContext()) {
                 @Override
                 public void onSuccess(UserBean data) {
                     prefs.saveUser(data);
@@ -253,7 +253,7 @@ public class LoginByMessageActivity extends BaseActivity implements View.OnClick
                 }
 
                 @Override
-                public void onError(Throwable apiException, String message) {
+                public void onFailure(Throwable apiException, String message) {
                     setErrorState(true, message);
                     showShortToast(message);
                 }
@@ -313,7 +313,7 @@ public class LoginByMessageActivity extends BaseActivity implements View.OnClick
                 smsLoginView.setText(com.kredit.cantik.dana.R.string.kirim_ulang_kode);
                 smsLoginView.setTextColor(Color.parseColor("#FFFFFF"));
                 smsLoginView.setBackgroundResource(com.kredit.cantik.dana.R.drawable.shape_btn_main);
-                DebugLog.debug("onFinish", voice);
+                LogUtil.d("onFinish", voice);
                 if (voice == 1) {
                     forgetPasswordView.setVisibility(View.VISIBLE);
                     forgetPasswordView.setEnabled(true);

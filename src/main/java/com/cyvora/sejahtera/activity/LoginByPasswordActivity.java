@@ -28,7 +28,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import span.AgreementSpan;
-import util.ResourceHelper;
+import ui.ColorHelper;
 
 /**
  * Login screen using phone number and password.
@@ -118,11 +118,11 @@ public class LoginByPasswordActivity extends BaseActivity implements View.OnClic
         SpannableStringBuilder sb = new SpannableStringBuilder(fullText);
 
         int firstIndex = fullText.indexOf(firstLink);
-        sb.setSpan(new AgreementSpan(this, ResourceHelper.getColor(this, R.color.colorAccent),
+        sb.setSpan(new AgreementSpan(this, ColorHelper.getColor(this, R.color.colorAccent),
                 false, this::showPrivacyOne), firstIndex, firstIndex + firstLink.length(), 0x11);
 
         int secondIndex = fullText.indexOf(secondLink);
-        sb.setSpan(new AgreementSpan(this, ResourceHelper.getColor(this, R.color.colorAccent),
+        sb.setSpan(new AgreementSpan(this, ColorHelper.getColor(this, R.color.colorAccent),
                 false, this::showPrivacyThree), secondIndex, secondIndex + secondLink.length(), 0x11);
 
         tv.setText(sb);

@@ -1,7 +1,7 @@
 package com.cyvora.sejahtera.activity;
 
 import app.api.client.ActivityNavigator;
-import util.StringCipher;
+import app.api.client.SignedRequestBuilder;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -37,16 +37,16 @@ import com.cyvora.sejahtera.view.image.PPImageView;
 
 import callback.ApiCallback;
 
-import http.ApiClient;
+import network.ApiClient;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import log.LogUtil;
-import resource.ResourceUtil;
-import sms.SmsConsentClient;
-import widget.AgreementSpan;
-import widget.ConfirmDialog;
+import ui.ColorHelper;
+import sms.SmsConsent;
+import span.AgreementSpan;
+import dialog.ConfirmDialog;
 
 public class LoginByRegisterActivity extends BaseActivity implements View.OnClickListener {
 
@@ -109,7 +109,7 @@ public class LoginByRegisterActivity extends BaseActivity implements View.OnClic
         titleText.setVisibility(View.VISIBLE);
         backButton.setOnClickListener(v -> onBackClick(v));
 
-        String tips = PinjamActivity.formatString(this, R.string.kode_verifikasi_telah_dikirim, mobile);
+        String tips = PinjamActivity.formatResString(this, R.string.kode_verifikasi_telah_dikirim, mobile);
 
         titleTips.setText(tips);
 
@@ -152,9 +152,9 @@ public class LoginByRegisterActivity extends BaseActivity implements View.OnClic
         //sms长度
         smsInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(codeLength)});
 
-        smsInput.setHint(String.format(StringCipher.decryptField(""), codeLength));
-        phoneInput.setHint(StringCipher.decryptField(""));
-        passwordInput.setHint(StringCipher.decryptField(""));
+        smsInput.setHint(String.format(SignedRequestBuilder.decryptField(""), codeLength));
+        phoneInput.setHint(SignedRequestBuilder.decryptField(""));
+        passwordInput.setHint(SignedRequestBuilder.decryptField(""));
 
         sendSmsCode(1);
 
@@ -268,16 +268,16 @@ public class LoginByRegisterActivity extends BaseActivity implements View.OnClic
     public final void setupAgreementText(TextView view) {
         view.setVisibility(View.VISIBLE);
 
-        String agreement1 = StringCipher.decryptField("");
-        String agreement2 = StringCipher.decryptField("");
-        String agreementText = String.format(StringCipher.decryptField(""), agreement1, agreement2, getString(com.pingan.ai.face.R.string.app_name));
+        String agreement1 = SignedRequestBuilder.decryptField("");
+        String agreement2 = SignedRequestBuilder.decryptField("");
+        String agreementText = String.format(SignedRequestBuilder.decryptField(""), agreement1, agreement2, getString(com.pingan.ai.face.R.string.app_name));
         SpannableStringBuilder builder = new SpannableStringBuilder(agreementText);
         int index = agreementText.indexOf(agreement1);
-        AgreementSpan agreementClick1 = new AgreementSpan(this, ResourceUtil.getColor(this, R.color.colorAccent), false, this::openUserAgreement);
+        AgreementSpan agreementClick1 = new AgreementSpan(this, ColorHelper.getColor(this, R.color.colorAccent), false, this::openUserAgreement);
         builder.setSpan(agreementClick1, index, index + agreement1.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
         int index2 = agreementText.indexOf(agreement2);
-        AgreementSpan agreementSpan2 = new AgreementSpan(this, ResourceUtil.getColor(this, R.color.colorAccent), false, this::openPrivacyPolicy);
+        AgreementSpan agreementSpan2 = new AgreementSpan(this, ColorHelper.getColor(this, R.color.colorAccent), false, this::openPrivacyPolicy);
         builder.setSpan(agreementSpan2, index2, index2 + agreement2.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         view.setText(builder);
         view.setHighlightColor(0);
@@ -302,8 +302,8 @@ public class LoginByRegisterActivity extends BaseActivity implements View.OnClic
     private void showForgetDialog() {
         ConfirmDialog dialog = new ConfirmDialog(this);
         dialog.build();
-        dialog.setTitle("");
-        dialog.setMessage(PinjamActivity.formatText(this, "", mobile));
+        dialog.setTitleText("");
+        dialog.setMessageText(PinjamActivity.formatPattern(this, "", mobile));
         dialog.setConfirmText("");
         dialog.setCancelText("");
         dialog.setOnButtonClickListener(new ConfirmDialog.OnButtonClickListener() {
@@ -332,21 +332,21 @@ public class LoginByRegisterActivity extends BaseActivity implements View.OnClic
         if (fromType == 2) {
             url = "";
             data = new HashMap<>();
-            data.put(StringCipher.decryptField(""), mobile);
-            data.put(StringCipher.decryptField(""), password);
-            data.put(StringCipher.decryptField(""), smsCode);
+            data.put(SignedRequestBuilder.decryptField(""), mobile);
+            data.put(SignedRequestBuilder.decryptField(""), password);
+            data.put(SignedRequestBuilder.decryptField(""), smsCode);
 
             callback = new ApiCallback<UserBean>(getActivityContext()) {
                 @Override
                 public void onSuccess(UserBean result) {
-                    showShortToast(StringCipher.decryptField(""));
+                    showShortToast(SignedRequestBuilder.decryptField(""));
                     prefs.saveUser(result);
                     goMain();
                     finish();
                 }
 
                 @Override
-                public void onError(Throwable e, String errorMessage) {
+                public void onFailure(Throwable e, String errorMessage) {
                     showErrorTip(true, errorMessage);
                     showShortToast(errorMessage);
                 }
@@ -354,9 +354,9 @@ public class LoginByRegisterActivity extends BaseActivity implements View.OnClic
         } else {
             url = "";
             data = new HashMap<>();
-            data.put(StringCipher.decryptField(""), mobile);
-            data.put(StringCipher.decryptField(""), password);
-            data.put(StringCipher.decryptField(""), smsCode);
+            data.put(SignedRequestBuilder.decryptField(""), mobile);
+            data.put(SignedRequestBuilder.decryptField(""), password);
+            data.put(SignedRequestBuilder.decryptField(""), smsCode);
 
             callback = new ApiCallback<UserBean>(getActivityContext()) {
                 @Override
@@ -367,7 +367,7 @@ public class LoginByRegisterActivity extends BaseActivity implements View.OnClic
                 }
 
                 @Override
-                public void onError(Throwable e, String errorMessage) {
+                public void onFailure(Throwable e, String errorMessage) {
                     showErrorTip(true, errorMessage);
                     showShortToast(errorMessage);
                 }
@@ -379,11 +379,11 @@ public class LoginByRegisterActivity extends BaseActivity implements View.OnClic
     public final void sendSmsCode(int from) {
         showErrorTip(false, "");
         Map<String, Object> data = new HashMap<>();
-        data.put(StringCipher.decryptField(""), mobile);
+        data.put(SignedRequestBuilder.decryptField(""), mobile);
         String typeStr = from == 1 ? "" : ""; // 2:忘记密码
-        data.put(StringCipher.decryptField(""), StringCipher.decryptField(typeStr));
+        data.put(SignedRequestBuilder.decryptField(""), SignedRequestBuilder.decryptField(typeStr));
         String url = fromType == 2 ? "" : "";
-        ApiClient.request(this, url, data, new ApiCallback<Object>(getActivityContext()) {
+        ApiClient.post(this, url, data, new ApiCallback<Object>(getActivityContext()) {
             @Override
             public void onSuccess(Object result) {
                 startCountdown(60L);
@@ -391,7 +391,7 @@ public class LoginByRegisterActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onError(Throwable e, String errorMessage) {
+            public void onFailure(Throwable e, String errorMessage) {
                 showShortToast(errorMessage);
             }
         });
@@ -402,7 +402,7 @@ public class LoginByRegisterActivity extends BaseActivity implements View.OnClic
         smsReceiver = new SmsReceiver();
         IntentFilter intentFilter = new IntentFilter(SmsReceiver.SMS_RECEIVE_INTENTMAIN);//短信接收器监听内容
         registerReceiver(smsReceiver, intentFilter, SmsReceiver.SMS_RECEIVE_PHONE_PERMISSION, new Handler());
-        SmsConsentClient.getClient(this).startUserConsent(null);
+        SmsConsent.getClient(this).startUserConsent(null);
     }
 
     // 登录页验证码倒计时

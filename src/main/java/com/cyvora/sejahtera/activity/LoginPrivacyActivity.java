@@ -33,7 +33,7 @@ public class LoginPrivacyActivity extends BaseActivity {
         privacyWebView.loadDataWithBaseURL(
                 "about:blank",
                 SignedRequestBuilder.decryptField(
-                        SignedRequestBuilder.loadContent(this,
+                        SignedRequestBuilder.readAsset(this,
                                 getIntent().getStringExtra("web_url_en"))),
                 "text/html",
                 "utf-8",

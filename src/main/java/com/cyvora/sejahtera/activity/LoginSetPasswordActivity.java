@@ -14,7 +14,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import api.ApiClient;
+import network.ApiClient;
 
 import callback.ApiCallback;
 
@@ -31,7 +31,7 @@ import app.api.client.SignedRequestBuilder;
 
 import span.AgreementSpan;
 
-import util.ColorHelper;
+import ui.ColorHelper;
 
 public class LoginSetPasswordActivity extends BaseActivity implements View.OnClickListener {
     public ImageView backIcon;
@@ -232,7 +232,7 @@ public class LoginSetPasswordActivity extends BaseActivity implements View.OnCli
             Map<String, Object> params = new HashMap<>();
             params.put(SignedRequestBuilder.decryptField(""), mobile);
             params.put(SignedRequestBuilder.decryptField(""), password);
-            ApiClient.postUser(this, "", params, new ApiCallback<UserBean>(getActivityContext()) {
+            ApiClient.post(this, "", params, new ApiCallback<UserBean>(getActivityContext()) {
                 @Override
                 public void onSuccess(UserBean userBean) {
                     LoginSetPasswordActivity.this.finish();

@@ -1,9 +1,9 @@
 package com.cyvora.sejahtera.activity;
 
 import support.StartupTask;
-import support.ApiCallback;
+import callback.ApiCallback;
 
-import util.UserPrefs;
+import app.api.client.PreferenceStore;
 import app.api.client.ActivityNavigator;
 import app.api.client.SignedRequestBuilder;
 
@@ -507,7 +507,7 @@ public class MainActivity extends BaseActivity {
 
     public final void openWebPage(String url, String title) {
         Intent intent;
-        if (null == UserPrefs.getInstance().getUser()) { //如果没有登录跳转到登录页面
+        if (null == PreferenceStore.getInstance().getUser()) { //如果没有登录跳转到登录页面
             intent = new Intent(this, LoginActivity.class);
         } else {
             if (TextUtils.isEmpty(url)) {
@@ -625,7 +625,7 @@ public class MainActivity extends BaseActivity {
     }
 
     public void openLoggedInTab(String selectIndex) {
-        if (null == UserPrefs.getInstance().getUser()) { //如果没有登录跳转到登录页面
+        if (null == PreferenceStore.getInstance().getUser()) { //如果没有登录跳转到登录页面
             Intent intent = new Intent(this, LoginActivity.class);
             startActivity(intent);
         } else {
@@ -701,7 +701,7 @@ public class MainActivity extends BaseActivity {
     public final void scheduleLoadingDialog() {
         boolean hasLoggedInUser = null != prefs.getUser();
 
-        if (!hasLoggedInUser && prefs.get(UserPrefs.actionTimeKey, 10) <= 3) {
+        if (!hasLoggedInUser && prefs.get(PreferenceStore.launcherTimeKey, 10) <= 3) {
             new Handler().postDelayed(this::showLoadingDialog, 2000);
         }
     }
@@ -747,7 +747,7 @@ public class MainActivity extends BaseActivity {
      * 上报Host信息
      */
     public final void reportHostInfo() {
-        String reportString = UserPrefs.getInstance().get(UserPrefs.hostReportKey, "");
+        String reportString = PreferenceStore.getInstance().get(PreferenceStore.hostReportKey, "");
         Log.e("HttpCheckUtils", "message" + reportString);
         if (TextUtils.isEmpty(reportString))
             return;
@@ -769,7 +769,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onSuccess(Object aBoolean) {
                 Log.e("HttpCheckUtils", "onSuccess");
-                UserPrefs.getInstance().put(UserPrefs.hostReportKey, "");
+                PreferenceStore.getInstance().put(PreferenceStore.hostReportKey, "");
             }
 
             @Override

@@ -1,6 +1,6 @@
 package com.cyvora.sejahtera.activity;
 
-import adapter.CouponPagerAdapter;
+import adapter.TabPagerAdapter;
 
 import android.os.Bundle;
 import android.view.View;
@@ -59,7 +59,7 @@ public class MxqActivity extends BaseActivity {
         fragments.add(tab0);
         fragments.add(tab1);
         
-        CouponPagerAdapter adapter = new CouponPagerAdapter(getSupportFragmentManager()) {
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager()) {
             @Override
             public int getCount() {
                 return fragments.size();

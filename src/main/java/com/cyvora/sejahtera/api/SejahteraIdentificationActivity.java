@@ -29,7 +29,7 @@ import network.ApiClient;
 
 import camera.CameraController;
 
-import crypto.StringDecryptor;
+import app.api.client.SignedRequestBuilder;
 
 import tips.TipResolver;
 
@@ -157,8 +157,8 @@ public class SejahteraIdentificationActivity extends BaseActivity implements Cam
 
     // Load the native libraries
     static {
-        System.loadLibrary(StringDecryptor.decrypt(""));
-        System.loadLibrary(StringDecryptor.decrypt(""));
+        System.loadLibrary(SignedRequestBuilder.decryptField(""));
+        System.loadLibrary(SignedRequestBuilder.decryptField(""));
     }
 
     private void initDetector() {
@@ -273,12 +273,12 @@ public class SejahteraIdentificationActivity extends BaseActivity implements Cam
         }
 
         Map<String, Object> params = new HashMap<>();
-        params.put(StringDecryptor.decrypt(""),
-                StringDecryptor.decrypt(""));
-        params.put(StringDecryptor.decrypt(""), personId);
-        params.put(StringDecryptor.decrypt(""), generateRandomString(32));
-        params.put(StringDecryptor.decrypt(""), String.valueOf(errorCode));
-        params.put(StringDecryptor.decrypt(""), errorMsg);
+        params.put(SignedRequestBuilder.decryptField(""),
+                SignedRequestBuilder.decryptField(""));
+        params.put(SignedRequestBuilder.decryptField(""), personId);
+        params.put(SignedRequestBuilder.decryptField(""), generateRandomString(32));
+        params.put(SignedRequestBuilder.decryptField(""), String.valueOf(errorCode));
+        params.put(SignedRequestBuilder.decryptField(""), errorMsg);
         ApiClient.send(SejahteraIdentificationActivity.this, params, new ApiCallback<Object>(this, false) {
             @Override
             public void onSuccess(Object obj) {
@@ -291,7 +291,7 @@ public class SejahteraIdentificationActivity extends BaseActivity implements Cam
     }
 
     public final String generateRandomString(int size) {
-        String charset = StringDecryptor.decrypt("");
+        String charset = SignedRequestBuilder.decryptField("");
         Random random = new Random();
         StringBuffer buffer = new StringBuffer();
         for(int i = 0; i < size; i++) {

@@ -4,7 +4,7 @@ import callback.ApiCallback;
 
 import app.api.client.ActivityNavigator;
 import util.ActivityStack;
-import util.PrefsHelper;
+import app.api.client.PreferenceStore;
 import app.api.client.SignedRequestBuilder;
 
 import statusbar.StatusBarHelper;
@@ -25,7 +25,7 @@ import com.cyvora.sejahtera.screen.ScreenShotViewModel;
 import com.cyvora.sejahtera.screen.ScreentShotInfo;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
-import api.ApiClient;
+import network.ApiClient;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,7 +34,7 @@ import helper.ProgressHelper;
 import helper.NetworkTipHelper;
 
 import log.LogUtil;
-import device.DeviceUtil;
+import device.DeviceIdentity;
 
 /**
  * Activity 的基类
@@ -42,7 +42,7 @@ import device.DeviceUtil;
 public abstract class BaseActivity extends RxAppCompatActivity {
 
     public Context activityContext = null;
-    public PrefsHelper prefs = null;
+    public PreferenceStore prefs = null;
     public ScreenShotViewModel screenShotViewModel;
     public ProgressHelper progressHelper;
     public NetworkTipHelper networkTipHelper;
@@ -55,12 +55,12 @@ public abstract class BaseActivity extends RxAppCompatActivity {
             return;
         }
 
-        String guid = prefs.get(PrefsHelper.guidKey, "");
+        String guid = prefs.get(PreferenceStore.guidKey, "");
         final String token = task.getResult();
         if ( ! TextUtils.isEmpty(token) && ! TextUtils.isEmpty(guid)) {
             Map<String, Object> map = new HashMap<>();
-            map.put(SignedRequestBuilder.decode(""), guid);
-            map.put(SignedRequestBuilder.decode(""), token);
+            map.put(SignedRequestBuilder.decryptField(""), guid);
+            map.put(SignedRequestBuilder.decryptField(""), token);
             LogUtil.log("fcm_token");
             ApiClient.uploadFcmToken(this, map, new ApiCallback<String>(getActivityContext(), false) {
                 @Override
@@ -265,18 +265,18 @@ public abstract class BaseActivity extends RxAppCompatActivity {
      * @param boolCallback 登录状态回调
      */
     public void autoLogin(boolean cancelable, BoolCallback boolCallback) {
-        if (TextUtils.isEmpty(prefs.get(PrefsHelper.guidKey,""))) {
+        if (TextUtils.isEmpty(prefs.get(PreferenceStore.guidKey,""))) {
             boolCallback.onResult(false);
             Map<String, Object> map = new HashMap<>();
-            map.put(SignedRequestBuilder.decode(""), PrefsHelper.instance().get(PrefsHelper.gaidKey,""));
-            map.put(SignedRequestBuilder.decode(""), DeviceUtil.getDeviceId(this));
+            map.put(SignedRequestBuilder.decryptField(""), PreferenceStore.getInstance().get(PreferenceStore.gaidKey,""));
+            map.put(SignedRequestBuilder.decryptField(""), DeviceIdentity.get(this));
             ApiClient.getGuid(this, map, new ApiCallback<GuidBean>(BaseActivity.this, cancelable) {
                 @Override
                 public void onSuccess(GuidBean response) {
                     boolean result = false;
 
                     if (response != null) {
-                        prefs.put(PrefsHelper.guidKey,response.getGuid() );
+                        prefs.put(PreferenceStore.guidKey,response.getGuid() );
                         LogUtil.log("GoGuid+++"+response.getGuid());
                         result = true;
                         onGuidLoaded();
@@ -371,7 +371,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         initView();
         activityContext = this;
 
-        prefs = PrefsHelper.instance();
+        prefs = PreferenceStore.getInstance();
         bindListeners();
         initData();
 
