@@ -243,15 +243,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 break;
             }
             case com.kredit.cantik.dana.R.id.tv_register_login: {
-                intent = new Intent(LoginActivity.this, RegisterActivity.class);
-                intent.putExtra("from_type", "register");
+                intent = new Intent(LoginActivity.this, LoginByRegisterActivity.class);
+                intent.putExtra("from_type", 1);
                 intent.putExtra("mobile", phone);
                 startActivity(intent);
                 break;
             }
             case com.kredit.cantik.dana.R.id.tv_forget_password_login: {
-                intent = new Intent(LoginActivity.this, RegisterActivity.class);
-                intent.putExtra("from_type", "forget_pwd");
+                intent = new Intent(LoginActivity.this, LoginByRegisterActivity.class);
+                intent.putExtra("from_type", 2);
                 intent.putExtra("mobile", phone);
                 startActivity(intent);
                 break;

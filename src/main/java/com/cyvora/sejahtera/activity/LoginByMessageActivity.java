@@ -174,8 +174,8 @@ public class LoginByMessageActivity extends BaseActivity implements View.OnClick
                 submitLogin();
                 break;
             case com.kredit.cantik.dana.R.id.tv_register_login:
-                Intent intent = new Intent(this, RegisterActivity.class);
-                intent.putExtra("from_type", "register");
+                Intent intent = new Intent(this, LoginByRegisterActivity.class);
+                intent.putExtra("from_type", 1);
                 intent.putExtra("mobile", mobile);
                 startActivity(intent);
                 break;

@@ -224,8 +224,8 @@ public class LoginByRegisterActivity extends BaseActivity implements View.OnClic
                 submitLogin();
                 break;
             case R.id.tv_register_login:
-                Intent intent = new Intent(LoginByRegisterActivity.this, RegisterActivity.class);
-                intent.putExtra("from_type", "register");
+                Intent intent = new Intent(LoginByRegisterActivity.this, LoginByRegisterActivity.class);
+                intent.putExtra("from_type", 1);
                 intent.putExtra("mobile", mobile);
                 startActivity(intent);
                 break;

@@ -115,17 +115,17 @@ public class LoginSetPasswordActivity extends BaseActivity implements View.OnCli
             passwordVisible = !passwordVisible;
             updatePasswordVisibility();
         } else if (id == com.kredit.cantik.dana.R.id.tv_register_login) {
-            intent = new Intent(this, RegisterActivity.class);
-            intent.putExtra("from_type", "register");
+            intent = new Intent(this, LoginByRegisterActivity.class);
+            intent.putExtra("from_type", 1);
             intent.putExtra("mobile", mobile);
         } else if (id == com.kredit.cantik.dana.R.id.go_login_sms) {
             intent = new Intent(this, LoginByMessageActivity.class);
-            intent.putExtra("from_type", "forget_pwd");
+            intent.putExtra("from_type", 2);
             intent.putExtra("mobile", mobile);
             intent.putExtra("voice", voiceType);
         } else if (id == com.kredit.cantik.dana.R.id.tv_forget_password_login) {
-            intent = new Intent(this, RegisterActivity.class);
-            intent.putExtra("from_type", "forget_pwd");
+            intent = new Intent(this, LoginByRegisterActivity.class);
+            intent.putExtra("from_type", 2);
             intent.putExtra("mobile", mobile);
         } else if (id == com.kredit.cantik.dana.R.id.tv_action_login) {
             submitLogin();

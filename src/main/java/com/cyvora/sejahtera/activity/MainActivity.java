@@ -354,8 +354,8 @@ public class MainActivity extends BaseActivity {
         }else {
 
             //跳转到注册页
-            Intent intent = new Intent(this, RegisterActivity.class);
-            intent.putExtra("from_type", "register");
+            Intent intent = new Intent(this, LoginByRegisterActivity.class);
+            intent.putExtra("from_type", 1);
             intent.putExtra("mobile", "");
             startActivity(intent);
 
