@@ -1,5 +1,6 @@
 package com.cyvora.sejahtera.activity;
 
+import app.api.client.ActivityNavigator;
 import app.api.client.SignedRequestBuilder;
 
 import callback.ApiCallback;
@@ -23,6 +24,11 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     public PPTextView tvUpdate;
     public PPTextView tvVersion;
     public PPTextView tvstar;
+    public final ImageClickHandler imageClickHandler = () -> ActivityNavigator.startIntent(this, ActivityNavigator.buildMarketIntent(this, getPackageName()));
+
+    public interface ImageClickHandler {
+        void handle();
+    }
 
     private void onBackClicked(View view) {
         finish();

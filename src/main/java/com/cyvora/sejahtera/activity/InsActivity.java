@@ -66,7 +66,7 @@ public class InsActivity extends BaseActivity {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 LogUtil.log("isHasLoadMore:"+isHasLoadMore);
-                if (!isHasLoadMore){
+                if (isHasLoadMore){
                     loadPage(false);
                 }else{
                     refreshLayout.DDt();
@@ -94,7 +94,7 @@ public class InsActivity extends BaseActivity {
         try {
             if(list.size()>0){
                 isHasLoadMore = list.size() > pageSize ;
-                if(isRefresh){
+                if(!isRefresh){
                     insAdapter.appendData(list);
                 }else{
                     insAdapter.replaceData(list);

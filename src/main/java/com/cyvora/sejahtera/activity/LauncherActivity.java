@@ -37,14 +37,13 @@ public class LauncherActivity extends BaseActivity {
     public ConfirmDialog gpsDialog;
     public String dataString;
 
-    @Override
     public void initLayout() {
         setContentView(R.layout.activity_launcher);
     }
 
     @Override
     public void initView() {
-        super.initView();
+        initLayout();
         setupWindow();
     }
 
@@ -95,7 +94,6 @@ public class LauncherActivity extends BaseActivity {
         prefs.put(PreferenceStore.launcherTimeKey, appNum + 1);
 
         appHelper = new AppHelper(this, prefs);
-        initComponents();
         // Runs on a new thread, and every path of loadAndSaveUser ends in proceedToMain, so
         // auto-login is attempted even when the GAID is null or reading it throws.
         loadInBackground();
@@ -146,7 +144,7 @@ public class LauncherActivity extends BaseActivity {
     }
 
     @Override
-    public Boolean requiresLogin() {
+    public Boolean needAutoLogin() {
         return false;
     }
 
@@ -204,7 +202,7 @@ public class LauncherActivity extends BaseActivity {
             boolean baGPS = ActivityNavigator.isNetworkLocationEnabled(this);
             if (bgps || baGPS) {
                 appHelper.start();
-                onPermissionGranted();
+                sendStartEvent();
                 navigateToMainDelayed();
             } else {
                 showGpsDialog();

@@ -153,7 +153,7 @@ public class LimitTestDetailsActivity extends BaseActivity implements View.OnCli
         HashMap hashMap = new HashMap();
         hashMap.put(SignedRequestBuilder.decryptField(""), this.productId);
         hashMap.put(SignedRequestBuilder.decryptField(""), couponId);
-        LoanApi.selectCoupon(this, SignedRequestBuilder.buildSignedRequest(hashMap), new ApiCallback<String>(getActivityContext()) {
+        LoanApi.chooseCoupon(this, SignedRequestBuilder.buildSignedRequest(hashMap), new ApiCallback<String>(getActivityContext()) {
             @Override
             public void onSuccess(String str) {
             }
@@ -257,6 +257,7 @@ public class LimitTestDetailsActivity extends BaseActivity implements View.OnCli
             public void onSuccess(DetailsBean detailsBean) {
                 if (detailsBean != null) {
                     LimitTestDetailsActivity.setProductId(LimitTestDetailsActivity.this, detailsBean.getProduct_id());
+                    loadProduct();
                     LimitTestDetailsActivity.setOptionButton(LimitTestDetailsActivity.this, detailsBean.getSubmit_state());
                     LimitTestDetailsActivity.getAdapter(LimitTestDetailsActivity.this).setProcess(detailsBean.getProcess());
                     if (LimitTestDetailsActivity.getOptionButton(LimitTestDetailsActivity.this) != null) {
@@ -272,8 +273,39 @@ public class LimitTestDetailsActivity extends BaseActivity implements View.OnCli
         });
     }
 
+    // Loads the product behind the test for the amount and term pickers
+    public final void loadProduct() {
+        if (this.prefs.getUser() == null) {
+            this.loanAmountPresenter.loadProduct(this.productId);
+            return;
+        }
+        HashMap hashMap = new HashMap();
+        hashMap.put(SignedRequestBuilder.decryptField(""), this.productId);
+        LoanApi.getLoanDetails(this, SignedRequestBuilder.buildSignedRequest(hashMap), new ApiCallback<PinjamBean>(getActivityContext()) {
+            @Override
+            public void onSuccess(PinjamBean pinjamBean) {
+                loanBean = pinjamBean;
+                priceMap = LoanAmountPresenter.groupPrices(pinjamBean.getPrice());
+                selectedPriceKey = LoanAmountPresenter.firstType(pinjamBean.getBorrowing_type(), priceMap);
+                priceOptions = new ArrayList<>();
+                timeOptions = new ArrayList<>();
+                if (selectedPrice == null || !TextUtils.isEmpty(pinjamBean.getApplication_amount())) {
+                    selectedPrice = toIntString(pinjamBean.getApplication_amount());
+                }
+                if (!TextUtils.isEmpty(pinjamBean.getApplication_term())) {
+                    selectedTime = toIntString(pinjamBean.getApplication_term());
+                }
+                updateViews();
+            }
+
+            @Override
+            public void onFailure(Throwable e, String str) {
+            }
+        });
+    }
+
     @Override
-    public void initViews() {
+    public void initView() {
         setContentView(R.layout.activity_limit_test_details);
         findViewById(R.id.ic_back).setOnClickListener(view -> onBackClick(view));
         PPTextView titleView = (PPTextView) findViewById(R.id.tv_title);
@@ -326,7 +358,7 @@ public class LimitTestDetailsActivity extends BaseActivity implements View.OnCli
             startActivityForResult(new Intent(this, LoginActivity.class), 1000);
         } else if (!TextUtils.isEmpty(str) && !TextUtils.isEmpty(this.productId)) {
             PinjamWebBean pinjamWebBean = new PinjamWebBean(AppConfigs.ServerConfig.getConfig().getBaseUrl() + str, this.productId);
-            pinjamWebBean.setItemPosition(this.itemPosition);
+            pinjamWebBean.setPosition(this.itemPosition);
             pinjamWebBean.setOrderPosition(this.orderPosition);
             Intent intent = new Intent(this, SejahteraWebActivity.class);
             intent.putExtra("pinjamWebBean", pinjamWebBean);
@@ -487,14 +519,14 @@ public class LimitTestDetailsActivity extends BaseActivity implements View.OnCli
     public final void showPricePicker() {
         AmountSelectorDialog amountDialog = new AmountSelectorDialog(this, (str) -> onPriceSelected(str));
         amountDialog.init();
-        amountDialog.setItems(priceOptions, selectedPrice);
-        amountDialog.show();
+        amountDialog.setData(priceOptions, selectedPrice);
+        amountDialog.showDialog();
     }
 
     public final void showTimePicker() {
         DaySelectorDialog dayDialog = new DaySelectorDialog(this, (str) -> onTimeSelected(str));
         dayDialog.init();
-        dayDialog.setItems(timeOptions, selectedTime);
-        dayDialog.show();
+        dayDialog.setData(timeOptions, selectedTime);
+        dayDialog.showDialog();
     }
 }

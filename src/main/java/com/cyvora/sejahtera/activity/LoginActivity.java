@@ -67,13 +67,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public TextView safeTipsText;
 
     @Override
-    public void renderLayout() {
+    public void initView() {
         setContentView(com.kredit.cantik.dana.R.layout.activity_login);
     }
 
     @Override
     public void bindListeners() {
-        isActivityFinished();
+        isFinishing();
 
         backIcon = findViewById(com.kredit.cantik.dana.R.id.ic_back);
         titleText = findViewById(com.kredit.cantik.dana.R.id.tv_title);
@@ -116,7 +116,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         passwordInput.setHint(SignedRequestBuilder.decryptField(""));
 
         requestPhoneHint();
-        loadSafeHomeConfig();
+        loadSafeTips();
     }
 
     @Override
@@ -154,7 +154,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     public final void attemptLogin() {
-        if (isActivityFinished()) return;
+        if (isFinishing()) return;
 
         errorText.setVisibility(View.INVISIBLE);
         if (canLogin) {
@@ -338,11 +338,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                 @Override
                 public void onFailure(Throwable e, String errorCode) {
-                    if (isActivityFinished()) {
+                    if (isFinishing()) {
                         return;
                     }
                     if (errorCode.contains("Kesalahan jaringan, silakan coba lagi")) {
-                        callShowNetworkTip(false);
+                        showNetworkTip(false);
                     } else {
                         errorText.setVisibility(View.VISIBLE);
                         errorText.setText(errorCode);

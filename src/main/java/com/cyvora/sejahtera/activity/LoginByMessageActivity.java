@@ -64,7 +64,7 @@ public class LoginByMessageActivity extends BaseActivity implements View.OnClick
     public boolean canResend = true;
 
     @Override
-    public void initLayout() {
+    public void initView() {
         setContentView(com.kredit.cantik.dana.R.layout.activity_login_by_message);
     }
 
@@ -189,7 +189,6 @@ public class LoginByMessageActivity extends BaseActivity implements View.OnClick
                 break;
             case com.kredit.cantik.dana.R.id.tv_forget_password_login: {
                 ConfirmDialog dialog = new ConfirmDialog(this);
-                dialog.create();
                 dialog.setTitleText("");
                 dialog.setMessageText(PinjamActivity.formatPattern(this, "", mobile));
                 dialog.setConfirmText("");
@@ -206,7 +205,7 @@ public class LoginByMessageActivity extends BaseActivity implements View.OnClick
                         dialog.dismiss();
                     }
                 });
-                dialog.show();
+                dialog.showDialog();
             }
             break;
         }
@@ -241,7 +240,7 @@ public class LoginByMessageActivity extends BaseActivity implements View.OnClick
                 @Override
                 public void onSuccess(UserBean data) {
                     prefs.saveUser(data);
-                    saveUserSession();
+                    completeLogin();
                     if (data.getEdit_pwd() == 1) {
                         Intent intent = new Intent(LoginByMessageActivity.this, LoginSetPasswordActivity.class);
                         intent.putExtra("mobile", mobile);

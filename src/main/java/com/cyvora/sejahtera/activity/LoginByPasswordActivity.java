@@ -186,7 +186,7 @@ public class LoginByPasswordActivity extends BaseActivity implements View.OnClic
             @Override
             public void onSuccess(UserBean data) {
                 prefs.saveUser(data);
-                startMainAfterLogin();
+                completeLogin();
                 finish();
             }
 

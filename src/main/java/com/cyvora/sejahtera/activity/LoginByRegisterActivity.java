@@ -87,7 +87,7 @@ public class LoginByRegisterActivity extends BaseActivity implements View.OnClic
     public boolean canResend = true;
 
     @Override
-    public void initLayout() {
+    public void initView() {
         setContentView(R.layout.activity_login_by_register);
     }
 
@@ -301,7 +301,6 @@ public class LoginByRegisterActivity extends BaseActivity implements View.OnClic
     // 忘记密码
     private void showForgetDialog() {
         ConfirmDialog dialog = new ConfirmDialog(this);
-        dialog.build();
         dialog.setTitleText("");
         dialog.setMessageText(PinjamActivity.formatPattern(this, "", mobile));
         dialog.setConfirmText("");
@@ -318,7 +317,7 @@ public class LoginByRegisterActivity extends BaseActivity implements View.OnClic
                 sendSmsCode(2);
             }
         });
-        dialog.show();
+        dialog.showDialog();
     }
 
     public final void submitLogin() {
@@ -341,7 +340,7 @@ public class LoginByRegisterActivity extends BaseActivity implements View.OnClic
                 public void onSuccess(UserBean result) {
                     showShortToast(SignedRequestBuilder.decryptField(""));
                     prefs.saveUser(result);
-                    goMain();
+                    completeLogin();
                     finish();
                 }
 
@@ -362,7 +361,7 @@ public class LoginByRegisterActivity extends BaseActivity implements View.OnClic
                 @Override
                 public void onSuccess(UserBean result) {
                     prefs.saveUser(result);
-                    goMain();
+                    completeLogin();
                     finish();
                 }
 
@@ -421,7 +420,7 @@ public class LoginByRegisterActivity extends BaseActivity implements View.OnClic
             public void onFinish() {
                 canResend = true;
                 smsLoginText.setText(R.string.kirim_ulang_kode);
-                smsLoginText.setTextColor(Color.parseColor(""));
+                smsLoginText.setTextColor(Color.parseColor("#FFFFFF"));
                 smsLoginText.setBackgroundResource(R.drawable.shape_btn_main);
 
                 LogUtil.d("onFinish", voiceType);

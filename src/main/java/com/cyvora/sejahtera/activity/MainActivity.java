@@ -118,7 +118,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        beforeSetContentView();
+        setupWindow();
         setContentView(R.layout.activity_main);
 
         viewPager = (ViewPager) findViewById(R.id.viewpager);
@@ -151,13 +151,12 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        initBaseConfig();
+        checkNetwork();
         reportHostInfo();
         sendAppOpenEvent();
         new StartupTask().run(this);
-        initBaseData();
+        fetchFcmToken();
         initAfterCreate();
-        afterInitData();
     }
 
     @Override
@@ -573,7 +572,6 @@ public class MainActivity extends BaseActivity {
         checkAppVersion();
         sendExitEvent();
         scheduleLoadingDialog();
-        finishStartup();
     }
 
     public void startUpdateInBackground() {

@@ -2,6 +2,8 @@ package com.cyvora.sejahtera.activity;
 
 import adapter.TabPagerAdapter;
 
+import app.api.client.SignedRequestBuilder;
+
 import android.os.Bundle;
 import android.view.View;
 

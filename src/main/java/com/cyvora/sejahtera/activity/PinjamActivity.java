@@ -41,7 +41,7 @@ import dialog.DaySelectorDialog;
 import network.LoanApi;
 import stats.PageTracker;
 import stats.TimeUtils;
-import ui.LoanProcessAdapter;
+import adapters.LoanAdapter;
 
 public class PinjamActivity extends BaseActivity implements View.OnClickListener {
 
@@ -53,7 +53,7 @@ public class PinjamActivity extends BaseActivity implements View.OnClickListener
     private boolean firstLoad = true;
     private PinjamBean loanBean;
     private List<PinjamBean.LoanProcessBean> loanProcesses=new ArrayList<>();
-    private LoanProcessAdapter adapter;
+    private LoanAdapter adapter = new LoanAdapter(this);
     private PPTextView priceLoanView, termView, totalMoneyView, interestView, currentMoneyView, optionView, couponNumView, couponDescriptionView, noticeView;
     private RecyclerView loanRecycler;
     private String pageUrl,productId,productRate;
@@ -228,10 +228,12 @@ public class PinjamActivity extends BaseActivity implements View.OnClickListener
             List<String> loanBeanBorrowingBean = loanBean.getBorrowing_type();
             prices = loanBean.getPrice();
 
+            loanProcesses.clear();
             for (int i = 0; i < processBeansList.size(); i++) {
                 List<PinjamBean.LoanProcessBean> loanProduct = processBeansList.get(i);
                 loanProcesses.addAll(loanProduct);
             }
+            adapter.setProcess(loanProcesses);
             if (prices != null && prices.size() > 0) {
                 priceMap = new HashMap<>();
                 for (int i = 0; i < prices.size(); i++) {

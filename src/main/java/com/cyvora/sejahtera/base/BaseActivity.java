@@ -12,14 +12,18 @@ import statusbar.StatusBarHelper;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.text.TextUtils;
+import android.view.View;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.kredit.cantik.dana.R;
 import com.cyvora.sejahtera.bean.GuidBean;
+import com.cyvora.sejahtera.bean.LoginBean;
 import com.cyvora.sejahtera.bean.SafeTipsBean;
 import com.cyvora.sejahtera.screen.ScreenShotViewModel;
 import com.cyvora.sejahtera.screen.ScreentShotInfo;
@@ -29,6 +33,8 @@ import network.ApiClient;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
 
 import helper.ProgressHelper;
 import helper.NetworkTipHelper;
@@ -46,6 +52,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
     public ScreenShotViewModel screenShotViewModel;
     public ProgressHelper progressHelper;
     public NetworkTipHelper networkTipHelper;
+    public static int startedCount = 0;
 
     /**
      * 刷新 FCM_TOKEN
@@ -78,6 +85,22 @@ public abstract class BaseActivity extends RxAppCompatActivity {
 
     public void onGuidLoaded() {
 
+    }
+
+    /**
+     * 登录完成，通知主页刷新
+     */
+    public void completeLogin() {
+        EventBus.getDefault().post(new LoginBean());
+    }
+
+    /**
+     * 状态栏透明，内容延伸到状态栏下
+     */
+    public void setupWindow() {
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        getWindow().setStatusBarColor(Color.TRANSPARENT);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
     }
 
     public static ScreenShotViewModel getScreenShotViewModel(BaseActivity activity) {
@@ -381,6 +404,24 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         }
     }
 
+    /**
+     * 应用回到前台、退到后台时发送事件
+     */
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (startedCount++ == 0) {
+            sendForegroundEvent();
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (--startedCount == 0) {
+            sendBackgroundEvent();
+        }
+    }
 
     @Override
     public void onDestroy() {

@@ -1,0 +1,4 @@
+package com.cyvora.sejahtera.bean;
+
+public class LoginBean {
+}

@@ -1,0 +1,8 @@
+package stats;
+
+public class TimeUtils {
+
+    public static long now() {
+        return System.currentTimeMillis();
+    }
+}

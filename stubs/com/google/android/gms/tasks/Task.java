@@ -1,0 +1,28 @@
+package com.google.android.gms.tasks;
+
+/**
+ * Stand-in for the Play services Task: already complete; taianaaaD is isSuccessful under the
+ * name the app calls.
+ */
+public class Task<T> {
+    private final boolean successful;
+    private final T result;
+
+    public Task(boolean successful, T result) {
+        this.successful = successful;
+        this.result = result;
+    }
+
+    public boolean taianaaaD() {
+        return successful;
+    }
+
+    public T getResult() {
+        return result;
+    }
+
+    public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
+        listener.onComplete(this);
+        return this;
+    }
+}
