@@ -25,7 +25,7 @@ public class BackendServer {
     private final HttpServer http;
     private final Gson gson = new Gson();
 
-    /** Every request received, by path, in order. */
+    /** How many requests each path received (events, reports, clicks, fcm tokens, host and face-check reports included). */
     public final Map<String, Integer> received = new LinkedHashMap<>();
     public final List<String> guids = new ArrayList<>();
     public final Map<String, String> failures = new HashMap<>();
@@ -91,20 +91,20 @@ public class BackendServer {
         int pid = products.size() + 1;
         List<Map<String, Object>> prices = new ArrayList<>();
         for (int amount = 1000000; amount <= 3000000; amount += 1000000) {
-            prices.add(map("num", prices.size(), "price", String.valueOf(amount),
-                    "time", map("time_min", 91, "time_max", 91 + 30 * prices.size())));
+            prices.add(map("num", "1", "price", String.valueOf(amount),
+                    "time", List.of(map("time_min", 91, "time_max", 91 + 30 * prices.size()))));
         }
         List<List<Map<String, Object>>> process = new ArrayList<>();
         for (String step : new String[]{"Isi data", "Verifikasi wajah", "Pencairan"}) {
             process.add(List.of(map("title", step, "state", process.isEmpty() ? 1 : 0)));
         }
         Map<String, Object> product = map("pid", String.valueOf(pid), "appid", String.valueOf(pid), "product_name", name,
-                "icon", "", "package_name", "com.example.product" + pid, "jump_url", "h5/product?pid=" + pid,
+                "icon", "", "package_name", pid == 1 ? "" : "com.example.product" + pid, "jump_url", "h5/product?pid=" + pid,
                 "cap_status", 1, "rate", dailyRate, "price", prices, "application_amount", prices.get(0).get("price"),
                 "application_term", "91", "application_fixed", 0, "loan_app", 1, "is_refill", 0, "is_click", 1,
                 "click_text", "Ajukan sekarang", "click_color", 1, "page_url", "h5/page?pid=" + pid,
-                "loan_process", process, "borrowing_type", List.of("Tunai"), "device_conf", new ArrayList<>(),
-                "pass_rate", "95%", "review", "Riwayat pembayaran baik");
+                "loan_process", process, "borrowing_type", List.of("1"), "device_conf", new ArrayList<>(),
+                "pass_rate", "95", "review", "Riwayat pembayaran baik");
         products.add(product);
         return product;
     }
@@ -189,7 +189,7 @@ public class BackendServer {
                 nextUid++;
                 return user;
             case "api/home":
-                return map("jump_url", "h5/link", "appid", product().get("appid"), "list", products);
+                return map("jump_url", "h5/link", "appid", products.isEmpty() ? "" : product().get("appid"), "list", products);
             case "api/product/details":
                 return map("pass_rate", product().get("pass_rate"), "review", product().get("review"),
                         "details_info", List.of(map("content", "Usia 18-60 tahun"), map("content", "Memiliki KTP")));

@@ -12,7 +12,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.api.client.SignedRequestBuilder;
@@ -61,6 +63,11 @@ public class ApiClientTest {
         Backend.await(() -> answer.get() != null);
         assertEquals("ok", answer.get());
         assertEquals("1", backend.server.coupons.get(0).get("is_select"));
+
+        answer.set(null);
+        ApiClient.post(RuntimeEnvironment.getApplication(), "", new HashMap<>(), new Recorder<Object>() {});
+        Backend.await(() -> answer.get() != null);
+        assertEquals(backend.server.user.get("uid"), ((Map<?, ?>) answer.get()).get("uid"));
     }
 
     @Test

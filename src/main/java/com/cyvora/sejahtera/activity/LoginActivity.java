@@ -358,6 +358,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         super.onResume();
 
         if (prefs.getUser() != null) {
+            setResult(RESULT_OK);
             finish();
         }
     }

@@ -91,6 +91,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
      * 登录完成，通知主页刷新
      */
     public void completeLogin() {
+        setResult(RESULT_OK);
         EventBus.getDefault().post(new LoginBean());
     }
 

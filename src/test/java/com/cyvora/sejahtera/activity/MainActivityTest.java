@@ -261,7 +261,6 @@ public class MainActivityTest {
 
     @Test
     public void tabsReachTheScreensNothingElseStarts() {
-        backend.server.products.get(1).put("package_name", "");
         start(null, false);
         RecyclerView list = activity.findViewById(R.id.rv_home_products);
         Backend.await(() -> list.getAdapter().getItemCount() == 2);
@@ -269,12 +268,12 @@ public class MainActivityTest {
         list.layout(0, 0, 1080, 1920);
         list.getChildAt(0).performClick();
         Intent intent = nextStarted();
-        assertEquals(DetailsActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("1", ((ListBean) intent.getSerializableExtra("ListBean")).getPid());
+        assertEquals(PinjamActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("1", intent.getStringExtra("pid"));
         list.getChildAt(1).performClick();
         intent = nextStarted();
-        assertEquals(PinjamActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("2", intent.getStringExtra("pid"));
+        assertEquals(DetailsActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("2", ((ListBean) intent.getSerializableExtra("ListBean")).getPid());
 
         activity.findViewById(R.id.tv_left_orders).performClick();
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());

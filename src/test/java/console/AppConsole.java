@@ -1,0 +1,290 @@
+package console;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cyvora.sejahtera.activity.LauncherActivity;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.api.client.PreferenceStore;
+import backend.BackendServer;
+
+/**
+ * The start: runs the backend stand-in on 127.0.0.1 and the app on Robolectric (its host), prints the
+ * visible screen as text after every step and takes a person's input from standard input:
+ * {@code tap ID}, {@code type ID TEXT}, {@code back}, {@code wait SECONDS}, {@code screen}.
+ */
+@RunWith(org.robolectric.RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class AppConsole {
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private String lastToast;
+
+    public static void main(String[] args) {
+        System.exit(new JUnitCore().run(AppConsole.class).wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        PreferenceStore.getInstance().put(PreferenceStore.hostKey, server.baseUrl());
+        System.out.println("backend stand-in: " + server.baseUrl());
+        grantAsAPersonWould();
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        stack.add(Robolectric.buildActivity(LauncherActivity.class, launch).setup());
+        settle(1);
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        String line;
+        while ((line = in.readLine()) != null && !stack.isEmpty()) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            System.out.println("> " + line);
+            String[] words = line.split(" ", 3);
+            try {
+                act(words);
+            } catch (RuntimeException e) {
+                System.out.println("! " + e);
+            }
+            settle(words[0].equals("wait") ? Double.parseDouble(words[1]) : 1);
+        }
+        server.stop();
+    }
+
+    /** The host's part of the system prompts: the app's permissions granted, location on, the device in Jakarta. */
+    private static void grantAsAPersonWould() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(-6.2);
+        here.setLongitude(106.8);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(locations).simulateLocation(here);
+    }
+
+    private void act(String[] words) {
+        switch (words[0]) {
+            case "tap":
+                find(words[1]).performClick();
+                break;
+            case "type":
+                ((TextView) find(words[1])).setText(words.length > 2 ? words[2] : "");
+                break;
+            case "back":
+                top().onBackPressed();
+                break;
+            case "wait":
+            case "screen":
+                break;
+            default:
+                System.out.println("! commands: tap ID | type ID TEXT | back | wait SECONDS | screen");
+        }
+    }
+
+    /** Lets the app run for the given seconds (its clock and its network), then follows its activity changes and prints. */
+    private void settle(double seconds) throws Exception {
+        long end = System.currentTimeMillis() + (long) (seconds * 1000);
+        do {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            follow();
+        } while (System.currentTimeMillis() < end);
+        print();
+    }
+
+    private void follow() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity activity = stack.get(i).get();
+            ShadowActivity shadow = shadowOf(activity);
+            ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
+            Intent started = next != null ? next.intent : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (started != null && started.getComponent() != null) {
+                open(started, activity, next != null ? next.requestCode : -1);
+            } else if (started != null) {
+                System.out.println("(opens outside the app: " + started + ")");
+            }
+            if (activity.isFinishing()) {
+                ActivityController<? extends Activity> gone = stack.remove(i);
+                gone.pause().stop().destroy();
+                Object caller = gone.getIntent().getSerializableExtra("console.caller");
+                if (caller instanceof Integer && (Integer) caller < stack.size()) {
+                    Activity back = stack.get((Integer) caller).get();
+                    shadowOf(back).receiveResult(gone.getIntent(), shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+                }
+                if (!stack.isEmpty() && i == stack.size()) {
+                    stack.get(stack.size() - 1).restart().resume();
+                }
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void open(Intent intent, Activity caller, int requestCode) {
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            if (requestCode >= 0) {
+                intent.putExtra("console.caller", stack.indexOf(controllerOf(caller)));
+            }
+            if (!stack.isEmpty()) {
+                stack.get(stack.size() - 1).pause().stop();
+            }
+            stack.add(Robolectric.buildActivity(type, intent).setup());
+        } catch (ClassNotFoundException e) {
+            System.out.println("! no activity " + intent.getComponent());
+        }
+    }
+
+    private ActivityController<? extends Activity> controllerOf(Activity activity) {
+        for (ActivityController<? extends Activity> controller : stack) {
+            if (controller.get() == activity) {
+                return controller;
+            }
+        }
+        return null;
+    }
+
+    private Activity top() {
+        return stack.get(stack.size() - 1).get();
+    }
+
+    /** The app's windows, bottom to top: the activity, then its dialogs and pop-ups. */
+    private static List<View> windows() {
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Object instance = global.getMethod("getInstance").invoke(null);
+            Field views = global.getDeclaredField("mViews");
+            views.setAccessible(true);
+            List<View> shown = new ArrayList<>();
+            for (View view : new ArrayList<>((List<View>) views.get(instance))) {
+                if (view.isShown()) {
+                    shown.add(view);
+                }
+            }
+            return shown;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private View find(String id) {
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View view = find(roots.get(i), id);
+            if (view != null) {
+                return view;
+            }
+        }
+        throw new IllegalArgumentException("no view " + id + " on the screen");
+    }
+
+    private View find(View view, String id) {
+        if (view.isShown() && id.equals(idOf(view))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String idOf(View view) {
+        try {
+            return view.getId() == View.NO_ID || !view.getContext().getPackageName().equals(view.getResources().getResourcePackageName(view.getId()))
+                    ? null : view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private void print() {
+        if (stack.isEmpty()) {
+            System.out.println("== the app has closed");
+            return;
+        }
+        System.out.println("== " + top().getClass().getSimpleName());
+        View screen = top().getWindow().getDecorView();
+        print(screen, "");
+        for (View root : windows()) {
+            if (root != screen) {
+                System.out.println("-- on top:");
+                print(root, "  ");
+            }
+        }
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null && !toast.equals(lastToast)) {
+            System.out.println("toast: " + toast);
+        }
+        lastToast = toast;
+    }
+
+    private void print(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String id = idOf(view);
+        CharSequence text = view instanceof TextView ? ((TextView) view).getText() : null;
+        boolean hasText = text != null && text.length() > 0;
+        boolean frame = view instanceof ViewGroup && view.getClass().getName().startsWith("androidx.appcompat.widget.");
+        if ((id != null && !frame) || hasText) {
+            StringBuilder line = new StringBuilder(indent).append(id == null ? "-" : id)
+                    .append(" [").append(view.getClass().getSimpleName()).append(']');
+            if (hasText) {
+                line.append(" \"").append(text.toString().replace('\n', ' ')).append('"');
+            } else if (view instanceof EditText && ((EditText) view).getHint() != null) {
+                line.append(" (hint: ").append(((EditText) view).getHint()).append(')');
+            }
+            if (!view.isEnabled()) {
+                line.append(" disabled");
+            }
+            if (view instanceof Checkable && ((Checkable) view).isChecked() || view.isSelected()) {
+                line.append(" selected");
+            }
+            System.out.println(line);
+            indent = indent + "  ";
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                print(((ViewGroup) view).getChildAt(i), indent);
+            }
+        }
+    }
+}
