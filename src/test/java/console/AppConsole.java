@@ -5,11 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Checkable;
@@ -47,6 +50,7 @@ import backend.BackendServer;
 @Config(qualifiers = "w411dp-h891dp")
 public class AppConsole {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final java.util.Set<Intent> seen = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
     private String lastToast;
 
     public static void main(String[] args) {
@@ -105,7 +109,14 @@ public class AppConsole {
                 ((TextView) find(words[1])).setText(words.length > 2 ? words[2] : "");
                 break;
             case "back":
-                top().onBackPressed();
+                List<View> roots = windows();
+                for (int i = roots.size() - 1; i >= 0; i--) {
+                    if (onTop(roots.get(i))) {
+                        roots.get(i).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                        roots.get(i).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                        break;
+                    }
+                }
                 break;
             case "wait":
             case "screen":
@@ -121,9 +132,22 @@ public class AppConsole {
         do {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            for (View root : windows()) {
+                animate(root);
+            }
             follow();
         } while (System.currentTimeMillis() < end);
         print();
+    }
+
+    /** The host's frames: scrolling views (a ViewPager's page change) move on as they would when drawn. */
+    private static void animate(View view) {
+        view.computeScroll();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                animate(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     private void follow() {
@@ -132,9 +156,11 @@ public class AppConsole {
             ShadowActivity shadow = shadowOf(activity);
             ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
             Intent started = next != null ? next.intent : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (started != null && started.getComponent() != null) {
+            if (started == null || !seen.add(started)) {
+                started = null;
+            } else if (started.getComponent() != null) {
                 open(started, activity, next != null ? next.requestCode : -1);
-            } else if (started != null) {
+            } else {
                 System.out.println("(opens outside the app: " + started + ")");
             }
             if (activity.isFinishing()) {
@@ -203,6 +229,9 @@ public class AppConsole {
     private View find(String id) {
         List<View> roots = windows();
         for (int i = roots.size() - 1; i >= 0; i--) {
+            if (!onTop(roots.get(i))) {
+                continue;
+            }
             View view = find(roots.get(i), id);
             if (view != null) {
                 return view;
@@ -212,7 +241,10 @@ public class AppConsole {
     }
 
     private View find(View view, String id) {
-        if (view.isShown() && id.equals(idOf(view))) {
+        if (view.getVisibility() != View.VISIBLE || (view.getWidth() > 0 && !view.getGlobalVisibleRect(new Rect()))) {
+            return null;
+        }
+        if (id.equals(idOf(view))) {
             return view;
         }
         if (view instanceof ViewGroup) {
@@ -244,7 +276,7 @@ public class AppConsole {
         View screen = top().getWindow().getDecorView();
         print(screen, "");
         for (View root : windows()) {
-            if (root != screen) {
+            if (root != screen && onTop(root)) {
                 System.out.println("-- on top:");
                 print(root, "  ");
             }
@@ -256,8 +288,19 @@ public class AppConsole {
         lastToast = toast;
     }
 
+    private boolean onTop(View root) {
+        return root == top().getWindow().getDecorView() || activityOf(root.getContext()) == top();
+    }
+
+    private static Activity activityOf(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
+    }
+
     private void print(View view, String indent) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (view.getVisibility() != View.VISIBLE || (view.getWidth() > 0 && !view.getGlobalVisibleRect(new Rect()))) {
             return;
         }
         String id = idOf(view);
