@@ -9,12 +9,14 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Rect;
+import android.hardware.Camera;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -29,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -52,6 +55,7 @@ public class AppConsole {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final java.util.Set<Intent> seen = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
     private String lastToast;
+    private int ticks;
 
     public static void main(String[] args) {
         System.exit(new JUnitCore().run(AppConsole.class).wasSuccessful() ? 0 : 1);
@@ -98,12 +102,39 @@ public class AppConsole {
         here.setLongitude(106.8);
         here.setTime(System.currentTimeMillis());
         shadowOf(locations).simulateLocation(here);
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
+    }
+
+    /** The device's camera: a person's face, evenly lit, in every preview frame of a camera the screen holds. */
+    private void feedCamera(Object holder, int depth) throws IllegalAccessException {
+        for (Class<?> type = holder.getClass(); type != null && !type.getName().startsWith("android"); type = type.getSuperclass()) {
+            for (Field field : type.getDeclaredFields()) {
+                if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) || field.getType().isPrimitive()) {
+                    continue;
+                }
+                field.setAccessible(true);
+                Object value = field.get(holder);
+                if (value instanceof Camera && shadowOf((Camera) value).isPreviewing()) {
+                    byte[] frame = new byte[640 * 480 * 3 / 2];
+                    for (int i = 0; i < frame.length; i++) {
+                        frame[i] = (byte) (80 + i % 100);
+                    }
+                    shadowOf((Camera) value).invokePreviewCallback(frame);
+                } else if (value != null && depth > 0 && !(value instanceof View) && value.getClass().getClassLoader() == getClass().getClassLoader()
+                        && !value.getClass().getName().startsWith("android")) {
+                    feedCamera(value, depth - 1);
+                }
+            }
+        }
     }
 
     private void act(String[] words) {
         switch (words[0]) {
             case "tap":
-                find(words[1]).performClick();
+                View view = find(words[1]);
+                (words.length > 2 ? ((ViewGroup) view).getChildAt(Integer.parseInt(words[2])) : view).performClick();
                 break;
             case "type":
                 ((TextView) find(words[1])).setText(words.length > 2 ? words[2] : "");
@@ -118,11 +149,24 @@ public class AppConsole {
                     }
                 }
                 break;
+            case "page":
+                String[] call = words[1].split("\\.");
+                Object bridge = shadowOf((WebView) findWebView(top().getWindow().getDecorView())).getJavascriptInterface(call[0]);
+                try {
+                    if (words.length > 2) {
+                        bridge.getClass().getMethod(call[1], String.class).invoke(bridge, words[2]);
+                    } else {
+                        bridge.getClass().getMethod(call[1]).invoke(bridge);
+                    }
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalArgumentException("the page has no " + words[1]);
+                }
+                break;
             case "wait":
             case "screen":
                 break;
             default:
-                System.out.println("! commands: tap ID | type ID TEXT | back | wait SECONDS | screen");
+                System.out.println("! commands: tap ID [N] | type ID TEXT | page NAME.METHOD [ARG] | back | wait SECONDS | screen");
         }
     }
 
@@ -136,6 +180,9 @@ public class AppConsole {
                 animate(root);
             }
             follow();
+            if (!stack.isEmpty() && ++ticks % 10 == 0) {
+                feedCamera(top(), 1);
+            }
         } while (System.currentTimeMillis() < end);
         print();
     }
@@ -292,6 +339,27 @@ public class AppConsole {
         return root == top().getWindow().getDecorView() || activityOf(root.getContext()) == top();
     }
 
+    private static View findWebView(View view) {
+        if (view instanceof WebView) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findWebView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static int unnamedItems(ViewGroup group) {
+        int count = 0;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            count += group.getChildAt(i).hasOnClickListeners() && idOf(group.getChildAt(i)) == null ? 1 : 0;
+        }
+        return count;
+    }
+
     private static Activity activityOf(Context context) {
         while (context instanceof ContextWrapper && !(context instanceof Activity)) {
             context = ((ContextWrapper) context).getBaseContext();
@@ -310,6 +378,9 @@ public class AppConsole {
         if ((id != null && !frame) || hasText) {
             StringBuilder line = new StringBuilder(indent).append(id == null ? "-" : id)
                     .append(" [").append(view.getClass().getSimpleName()).append(']');
+            if (view instanceof WebView) {
+                line.append(" page: ").append(shadowOf((WebView) view).getLastLoadedUrl());
+            }
             if (hasText) {
                 line.append(" \"").append(text.toString().replace('\n', ' ')).append('"');
             } else if (view instanceof EditText && ((EditText) view).getHint() != null) {
@@ -317,6 +388,10 @@ public class AppConsole {
             }
             if (!view.isEnabled()) {
                 line.append(" disabled");
+            }
+            int items = view instanceof ViewGroup ? unnamedItems((ViewGroup) view) : 0;
+            if (items > 0) {
+                line.append(" (").append(items).append(" items: tap ").append(id).append(" N)");
             }
             if (view instanceof Checkable && ((Checkable) view).isChecked() || view.isSelected()) {
                 line.append(" selected");
