@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the image loader library's entry point and request (by the names the app calls):
+ * shows the placeholder, loads the URL off the main thread, applies the transformation and sets the
+ * bitmap on the ImageView, or the error drawable when loading fails. No caching.
+ */
 package Cnn;
 
 import android.content.Context;
@@ -13,11 +18,6 @@ import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-/**
- * Stand-in for the image loader library's entry point and request (by the names the app calls):
- * shows the placeholder, loads the URL off the main thread, applies the transformation and sets the
- * bitmap on the ImageView, or the error drawable when loading fails. No caching.
- */
 public class aniCt_2 {
     private static final ExecutorService LOADER = Executors.newCachedThreadPool();
 

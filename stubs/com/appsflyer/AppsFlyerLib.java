@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the AppsFlyer attribution SDK: start() and logEvent() keep what they are given.
+ */
 package com.appsflyer;
 
 import android.content.Context;
@@ -6,9 +9,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Stand-in for the AppsFlyer attribution SDK: start() and logEvent() keep what they are given.
- */
 public class AppsFlyerLib {
     private static final AppsFlyerLib instance = new AppsFlyerLib();
     public String devKey;

@@ -1,8 +1,8 @@
-package com.tbruyelle.rxpermissions2;
-
-/**
+/*
  * Stand-in for RxPermissions' Permission: one permission (or several combined) and its answer.
  */
+package com.tbruyelle.rxpermissions2;
+
 public class Permission {
     public final String name;
     public final boolean granted;

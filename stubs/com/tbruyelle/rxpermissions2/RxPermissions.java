@@ -1,3 +1,8 @@
+/*
+ * Stand-in for RxPermissions: answers from the platform's permission state (granted, and whether a
+ * rationale should be shown) instead of a system prompt. ianiDinkk is requestEachCombined and
+ * aCiknn is subscribe, under the names the app calls.
+ */
 package com.tbruyelle.rxpermissions2;
 
 import android.app.Activity;
@@ -12,11 +17,6 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
-/**
- * Stand-in for RxPermissions: answers from the platform's permission state (granted, and whether a
- * rationale should be shown) instead of a system prompt. ianiDinkk is requestEachCombined and
- * aCiknn is subscribe, under the names the app calls.
- */
 public class RxPermissions {
     private final Activity activity;
 

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for Firebase Cloud Messaging: a device token made once per run, topics kept in a set.
+ * aiDktktt is subscribeToTopic under the name the app calls.
+ */
 package com.google.firebase.messaging;
 
 import com.google.android.gms.tasks.Task;
@@ -6,10 +10,6 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.UUID;
 
-/**
- * Stand-in for Firebase Cloud Messaging: a device token made once per run, topics kept in a set.
- * aiDktktt is subscribeToTopic under the name the app calls.
- */
 public class FirebaseMessaging {
     private static final FirebaseMessaging instance = new FirebaseMessaging();
     public final String token = UUID.randomUUID().toString();

@@ -1,8 +1,8 @@
-package com.google.android.gms.tasks;
-
-/**
+/*
  * Stand-in for the Play services OnCompleteListener.
  */
+package com.google.android.gms.tasks;
+
 public interface OnCompleteListener<T> {
     void onComplete(Task<T> task);
 }

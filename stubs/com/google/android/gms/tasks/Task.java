@@ -1,9 +1,9 @@
-package com.google.android.gms.tasks;
-
-/**
+/*
  * Stand-in for the Play services Task: already complete; taianaaaD is isSuccessful under the
  * name the app calls.
  */
+package com.google.android.gms.tasks;
+
 public class Task<T> {
     private final boolean successful;
     private final T result;

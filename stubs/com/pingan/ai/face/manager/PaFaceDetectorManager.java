@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the face SDK's detector manager (com.pingan.ai.face): judges each preview frame by the
+ * brightness of its luma plane (flat: no face, too dark, too bright, else a face) and completes with the
+ * (grey) JPEG of the last frame once as many face frames in a row as the SDK's motions (three blinks) were seen.
+ */
 package com.pingan.ai.face.manager;
 
 import android.content.Context;
@@ -12,11 +17,6 @@ import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/**
- * Stand-in for the face SDK's detector manager (com.pingan.ai.face): judges each preview frame by the
- * brightness of its luma plane (flat: no face, too dark, too bright, else a face) and completes with the
- * (grey) JPEG of the last frame once as many face frames in a row as the SDK's motions (three blinks) were seen.
- */
 public class PaFaceDetectorManager {
     public static final int TIP_FACE = 2001;
     public static final int TIP_NO_FACE = 2002;

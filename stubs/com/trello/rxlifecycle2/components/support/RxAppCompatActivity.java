@@ -1,10 +1,10 @@
+/*
+ * Stand-in for RxLifecycle's RxAppCompatActivity: the app calls none of its lifecycle binders,
+ * so it is the real AppCompatActivity.
+ */
 package com.trello.rxlifecycle2.components.support;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-/**
- * Stand-in for RxLifecycle's RxAppCompatActivity: the app calls none of its lifecycle binders,
- * so it is the real AppCompatActivity.
- */
 public abstract class RxAppCompatActivity extends AppCompatActivity {
 }

@@ -1,10 +1,10 @@
+/* Stand-in for the face SDK's detector listener (com.pingan.ai.face): tips, motion tips, completion and interruptions. */
 package com.pingan.ai.face.manager.impl;
 
 import com.pingan.ai.face.entity.PaFaceDetectFrame;
 
 import java.util.List;
 
-/** Stand-in for the face SDK's detector listener (com.pingan.ai.face): tips, motion tips, completion and interruptions. */
 public abstract class OnPaFaceDetectorListener {
 
     public abstract void onDetectComplete(int code, PaFaceDetectFrame[] results);
