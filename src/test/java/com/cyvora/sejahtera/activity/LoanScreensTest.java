@@ -73,11 +73,6 @@ public class LoanScreensTest {
     }
 
     /** The stand-in's product as Pinjam reads it: one borrowing type with three amounts of 91 to 151 days. */
-    private void seedTypedProduct() {
-        product().put("borrowing_type", List.of("1"));
-        product().put("price", List.of(price("1", "1000000", 91, 91), price("1", "2000000", 91, 121), price("1", "3000000", 91, 151)));
-    }
-
     private static <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup();
     }
@@ -121,7 +116,6 @@ public class LoanScreensTest {
     @Test
     public void pinjamShowsTheProductAndRecomputesThePreviewOnEachPick() {
         signIn();
-        seedTypedProduct();
         Activity pinjam = start(PinjamActivity.class, new Intent().putExtra("pid", "1")).get();
         Backend.await(() -> text(pinjam, R.id.tv_total_money).length() > 0);
         assertEquals("Dana Cepat", text(pinjam, R.id.tv_title));
@@ -145,7 +139,6 @@ public class LoanScreensTest {
     @Test
     public void pinjamShowsCouponsAndAppliesOrDropsTheChosenOne() {
         signIn();
-        seedTypedProduct();
         ActivityController<PinjamActivity> controller = start(PinjamActivity.class, new Intent().putExtra("pid", "1"));
         PinjamActivity pinjam = controller.get();
         Backend.await(() -> pinjam.findViewById(R.id.ll_choose_coupon).getVisibility() == View.VISIBLE);
@@ -169,7 +162,6 @@ public class LoanScreensTest {
 
     @Test
     public void pinjamOpensTheLoanPageOrLoginFirst() {
-        seedTypedProduct();
         Activity signedOut = start(PinjamActivity.class, new Intent().putExtra("pid", "1")).get();
         Backend.await(() -> text(signedOut, R.id.tv_total_money).length() > 0);
         click(signedOut, R.id.tv_option_loan);
