@@ -16,12 +16,16 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cyvora.sejahtera.activity.LauncherActivity;
+import com.google.android.gms.auth.api.credentials.Credential;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -33,6 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -43,18 +48,23 @@ import java.util.List;
 
 import app.api.client.PreferenceStore;
 import backend.BackendServer;
+import hint.HintClientFactory;
+import sms.SmsConsent;
 
 /**
  * The start: runs the backend stand-in on 127.0.0.1 and the app on Robolectric (its host), prints the
- * visible screen as text after every step and takes a person's input from standard input:
- * {@code tap ID}, {@code type ID TEXT}, {@code back}, {@code wait SECONDS}, {@code screen}.
+ * visible screen as text after every step and takes a person's input from standard input (the steps
+ * that README lists), in a device's order.
  */
 @RunWith(org.robolectric.RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class AppConsole {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
-    private final java.util.Set<Intent> seen = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+    private final java.util.Set<Object> seen = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+    private final java.util.Set<Activity> stopped = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
     private String lastToast;
+    private ActivityController<? extends Activity> picker;
+    private int pickRequest;
     private int ticks;
 
     public static void main(String[] args) {
@@ -137,7 +147,37 @@ public class AppConsole {
         switch (words[0]) {
             case "tap":
                 View view = find(words[1]);
-                (words.length > 2 ? ((ViewGroup) view).getChildAt(Integer.parseInt(words[2])) : view).performClick();
+                int item = words.length > 2 ? Integer.parseInt(words[2]) : -1;
+                if (view instanceof AdapterView && item >= 0) {
+                    AdapterView<?> list = (AdapterView<?>) view;
+                    list.performItemClick(list.getChildAt(item - list.getFirstVisiblePosition()), item, list.getItemIdAtPosition(item));
+                    break;
+                }
+                view = item >= 0 ? ((ViewGroup) view).getChildAt(item) : view;
+                if (view.isEnabled()) {
+                    view.performClick();
+                }
+                break;
+            case "pull":
+                SmartRefreshLayout layout = (SmartRefreshLayout) find(words[1]);
+                if ("down".equals(words[2])) {
+                    layout.autoRefresh();
+                } else {
+                    layout.autoLoadMore();
+                }
+                break;
+            case "sms":
+                String message = words.length > 2 ? words[1] + " " + words[2] : words[1];
+                if (!SmsConsent.receive(RuntimeEnvironment.getApplication(), message)) {
+                    System.out.println("(the SMS arrives; no app asked for it)");
+                }
+                break;
+            case "pick":
+                if (picker == null || picker.get().isFinishing()) {
+                    throw new IllegalStateException("no phone-number picker is open");
+                }
+                answer(picker.get(), pickRequest, new Intent().putExtra("com.google.android.gms.credentials.Credential", new Credential(words[1])));
+                picker = null;
                 break;
             case "type":
                 ((TextView) find(words[1])).setText(words.length > 2 ? words[2] : "");
@@ -169,16 +209,22 @@ public class AppConsole {
             case "screen":
                 break;
             default:
-                System.out.println("! commands: tap ID [N] | type ID TEXT | page NAME.METHOD [ARG] | back | wait SECONDS | screen");
+                System.out.println("! commands: tap ID [N] | type ID TEXT | pull ID down|up | sms TEXT | pick NUMBER"
+                        + " | page NAME.METHOD [ARG] | back | wait SECONDS | screen");
         }
     }
 
-    /** Lets the app run for the given seconds (its clock and its network), then follows its activity changes and prints. */
+    /** Lets the app run for the given seconds (its clock moving with the real time, its network), following its activity changes until they rest, then prints. */
     private void settle(double seconds) throws Exception {
         long end = System.currentTimeMillis() + (long) (seconds * 1000);
+        long last = System.nanoTime();
+        List<ActivityController<? extends Activity>> before;
         do {
+            before = new ArrayList<>(stack);
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            long now = System.nanoTime();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - last));
+            last = now;
             for (View root : windows()) {
                 animate(root);
             }
@@ -186,7 +232,7 @@ public class AppConsole {
             if (!stack.isEmpty() && ++ticks % 10 == 0) {
                 feedCamera(top(), 1);
             }
-        } while (System.currentTimeMillis() < end);
+        } while (System.currentTimeMillis() < end || !before.equals(stack));
         print();
     }
 
@@ -210,22 +256,58 @@ public class AppConsole {
                 started = null;
             } else if (started.getComponent() != null) {
                 open(started, activity, next != null ? next.requestCode : -1);
-            } else {
+            } else if (next != null && started.hasExtra(SmsConsent.EXTRA_SMS_MESSAGE)) {
+                System.out.println("(SMS consent: the person allows the app to read the message)");
+                answer(activity, next.requestCode, new Intent().putExtra(SmsConsent.EXTRA_SMS_MESSAGE, started.getStringExtra(SmsConsent.EXTRA_SMS_MESSAGE)));
+            } else if (!HintClientFactory.ACTION_HINT_PICKER.equals(started.getAction())) {
                 System.out.println("(opens outside the app: " + started + ")");
             }
+            ShadowActivity.IntentSenderRequest request = shadow.getLastIntentSenderRequest();
+            if (request != null && seen.add(request)) {
+                System.out.println("(the phone-number picker is open: pick NUMBER)");
+                picker = controllerOf(activity);
+                pickRequest = request.requestCode;
+            }
             if (activity.isFinishing()) {
+                boolean wasTop = i == stack.size() - 1;
                 ActivityController<? extends Activity> gone = stack.remove(i);
-                gone.pause().stop().destroy();
+                boolean running = !stopped.remove(activity);
+                if (running) {
+                    gone.pause();
+                }
+                ActivityController<? extends Activity> below = wasTop && !stack.isEmpty() ? stack.get(stack.size() - 1) : null;
+                if (below != null) {
+                    stopped.remove(below.get());
+                    below.restart();
+                }
                 Object caller = gone.getIntent().getSerializableExtra("console.caller");
                 if (caller instanceof Integer && (Integer) caller < stack.size()) {
                     Activity back = stack.get((Integer) caller).get();
                     shadowOf(back).receiveResult(gone.getIntent(), shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
                 }
-                if (!stack.isEmpty() && i == stack.size()) {
-                    stack.get(stack.size() - 1).restart().resume();
+                if (below != null) {
+                    below.resume();
                 }
+                if (running) {
+                    gone.stop();
+                }
+                gone.destroy();
             }
         }
+    }
+
+    /** A screen outside the app that the activity started for a result closes with RESULT_OK: the activity pauses, gets the result and resumes. */
+    private void answer(Activity activity, int requestCode, Intent data) {
+        ActivityController<? extends Activity> controller = controllerOf(activity);
+        controller.pause();
+        try {
+            java.lang.reflect.Method result = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+            result.setAccessible(true);
+            result.invoke(activity, requestCode, Activity.RESULT_OK, data);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        controller.resume();
     }
 
     @SuppressWarnings("unchecked")
@@ -235,10 +317,15 @@ public class AppConsole {
             if (requestCode >= 0) {
                 intent.putExtra("console.caller", stack.indexOf(controllerOf(caller)));
             }
-            if (!stack.isEmpty()) {
-                stack.get(stack.size() - 1).pause().stop();
+            ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+            if (below != null) {
+                below.pause();
             }
             stack.add(Robolectric.buildActivity(type, intent).setup());
+            if (below != null) {
+                below.stop();
+                stopped.add(below.get());
+            }
         } catch (ClassNotFoundException e) {
             System.out.println("! no activity " + intent.getComponent());
         }
@@ -270,6 +357,7 @@ public class AppConsole {
                     shown.add(view);
                 }
             }
+            shown.sort(java.util.Comparator.comparingInt(view -> ((WindowManager.LayoutParams) view.getLayoutParams()).type));
             return shown;
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
@@ -356,6 +444,9 @@ public class AppConsole {
     }
 
     private static int unnamedItems(ViewGroup group) {
+        if (group instanceof AdapterView && ((AdapterView<?>) group).getAdapter() != null) {
+            return ((AdapterView<?>) group).getAdapter().getCount();
+        }
         int count = 0;
         for (int i = 0; i < group.getChildCount(); i++) {
             count += group.getChildAt(i).hasOnClickListeners() && idOf(group.getChildAt(i)) == null ? 1 : 0;
@@ -382,7 +473,16 @@ public class AppConsole {
             StringBuilder line = new StringBuilder(indent).append(id == null ? "-" : id)
                     .append(" [").append(view.getClass().getSimpleName()).append(']');
             if (view instanceof WebView) {
-                line.append(" page: ").append(shadowOf((WebView) view).getLastLoadedUrl());
+                ShadowWebView web = shadowOf((WebView) view);
+                if (web.getLastLoadedUrl() == null && web.getLastLoadDataWithBaseURL() != null) {
+                    line.append(" page text: \"").append(web.getLastLoadDataWithBaseURL().data.replaceAll("<[^>]*>", " ")
+                            .replaceAll("\\s+", " ").trim()).append('"');
+                } else {
+                    line.append(" page: ").append(web.getLastLoadedUrl());
+                }
+                if (web.getLastEvaluatedJavascript() != null) {
+                    line.append(" ran: ").append(web.getLastEvaluatedJavascript());
+                }
             }
             if (hasText) {
                 line.append(" \"").append(text.toString().replace('\n', ' ')).append('"');
