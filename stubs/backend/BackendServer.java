@@ -2,7 +2,7 @@
  * Stand-in for the lending backend: a small HTTP server on 127.0.0.1 that keeps its state in memory
  * and computes every answer {code, msg, data} from the request's path and that state. The app hides
  * its field names (""), so requests carry no field values; each answer is what the path and the state
- * allow. Run alone: java backend.BackendServer [port].
+ * allow; a path it does not serve answers an error. Run alone: java backend.BackendServer [port].
  */
 package backend;
 
@@ -49,6 +49,7 @@ public class BackendServer {
         http.createContext("/", this::handle);
         addProduct("Dana Cepat", 0.001);
         addProduct("Kredit Cantik", 0.0015);
+        addProduct("Dana Tunai", 0.002).put("cap_status", 1);
         addCoupon("Potongan bunga 10%");
         addCoupon("Gratis biaya admin");
         addOrder("Dana Cepat", 0);
@@ -59,6 +60,26 @@ public class BackendServer {
         BackendServer server = new BackendServer(port);
         server.http.start();
         return server;
+    }
+
+    /** The start's settings (README): HOME_EMPTY, VERSION_NUM, VERSION_TYPE, RED_POINTS, FIRST_APPROVAL, DOWNLOADS, IS_LOGIN, EDIT_PWD. */
+    public synchronized void configure(Map<String, String> settings) {
+        if (settings.get("HOME_EMPTY") != null) {
+            products.clear();
+        }
+        versionNum = setting(settings, "VERSION_NUM", versionNum);
+        versionType = setting(settings, "VERSION_TYPE", versionType);
+        redPoints = setting(settings, "RED_POINTS", redPoints);
+        firstApproval = setting(settings, "FIRST_APPROVAL", firstApproval);
+        isLogin = setting(settings, "IS_LOGIN", isLogin);
+        editPwd = setting(settings, "EDIT_PWD", editPwd);
+        for (int i = 1, count = setting(settings, "DOWNLOADS", 0); i <= count; i++) {
+            downloads.add(map("product_name", "Aplikasi " + i));
+        }
+    }
+
+    private static int setting(Map<String, String> settings, String name, int value) {
+        return settings.get(name) == null ? value : Integer.parseInt(settings.get(name));
     }
 
     public static void main(String[] args) throws IOException {
@@ -89,6 +110,7 @@ public class BackendServer {
 
     public final synchronized Map<String, Object> addProduct(String name, double dailyRate) {
         int pid = products.size() + 1;
+        String packageName = pid == 1 ? "" : "com.example.product" + pid;
         List<Map<String, Object>> prices = new ArrayList<>();
         for (int amount = 1000000; amount <= 3000000; amount += 1000000) {
             prices.add(map("num", "1", "price", String.valueOf(amount),
@@ -99,8 +121,9 @@ public class BackendServer {
             process.add(List.of(map("title", step, "state", process.isEmpty() ? 1 : 0)));
         }
         Map<String, Object> product = map("pid", String.valueOf(pid), "appid", String.valueOf(pid), "product_name", name,
-                "icon", "", "package_name", pid == 1 ? "" : "com.example.product" + pid, "jump_url", "h5/product?pid=" + pid,
-                "cap_status", 1, "rate", dailyRate, "price", prices, "application_amount", prices.get(0).get("price"),
+                "icon", "", "package_name", packageName,
+                "jump_url", packageName.isEmpty() ? baseUrl() + "h5/product?pid=" + pid : "https://play.google.com/store/apps/details?id=" + packageName,
+                "cap_status", 0, "rate", dailyRate, "price", prices, "application_amount", prices.get(0).get("price"),
                 "application_term", "91", "application_fixed", 0, "loan_app", 1, "is_refill", 0, "is_click", 1,
                 "click_text", "Ajukan sekarang", "click_color", 1, "page_url", "h5/page?pid=" + pid,
                 "loan_process", process, "borrowing_type", List.of("1"), "device_conf", new ArrayList<>(),
@@ -144,7 +167,11 @@ public class BackendServer {
             } else if (failure != null) {
                 body = gson.toJson(map("code", 1, "msg", failure));
             } else {
-                body = gson.toJson(map("code", 0, "msg", "", "data", answer(path)));
+                try {
+                    body = gson.toJson(map("code", 0, "msg", "", "data", answer(path)));
+                } catch (IllegalStateException e) {
+                    body = gson.toJson(map("code", 1, "msg", e.getMessage()));
+                }
             }
         }
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
@@ -155,7 +182,11 @@ public class BackendServer {
         }
     }
 
+    /** The first product; with none, the product paths answer an error. */
     private Map<String, Object> product() {
+        if (products.isEmpty()) {
+            throw new IllegalStateException("Produk tidak tersedia");
+        }
         return products.get(0);
     }
 
@@ -181,12 +212,15 @@ public class BackendServer {
                 return map("redPoint", List.of(map("redPointBadge", map("redPointCount", redPoints))));
             case "api/remark":
                 return map("first_approval", firstApproval);
+            case "api/click":
+                firstApproval = 0;
+                return "ok";
             case "api/user/exist":
-                return map("is_login", isLogin, "user_info", user, "is_voice", 1, "code_length", 4, "status", registered ? 1 : 0);
+                return map("is_login", user == null ? 0 : isLogin, "user_info", user, "is_voice", 1, "code_length", 4, "status", registered ? 1 : 0);
             case "api/user/":
                 registered = true;
-                user = map("uid", String.valueOf(nextUid), "access_token", UUID.randomUUID().toString(), "edit_pwd", editPwd);
-                nextUid++;
+                user = map("uid", user == null ? String.valueOf(nextUid++) : user.get("uid"),
+                        "access_token", UUID.randomUUID().toString(), "edit_pwd", editPwd);
                 return user;
             case "api/home":
                 return map("jump_url", "h5/link", "appid", products.isEmpty() ? "" : product().get("appid"), "list", products);
@@ -210,8 +244,14 @@ public class BackendServer {
                 return "ok";
             case "api/downloads":
                 return map("downloads", downloads);
-            default:
+            case "api/event":
+            case "api/report":
+            case "api/fcm_token":
+            case "api/host_report":
+            case "api/face/error":
                 return "ok";
+            default:
+                throw new IllegalStateException("Alamat tidak dikenal: " + path);
         }
     }
 

@@ -64,9 +64,7 @@ public class AppConsole {
     @Test
     public void run() throws Exception {
         BackendServer server = BackendServer.start(0);
-        if (System.getenv("HOME_EMPTY") != null) {
-            server.products.clear();
-        }
+        server.configure(System.getenv());
         PreferenceStore.getInstance().put(PreferenceStore.hostKey, server.baseUrl());
         System.out.println("backend stand-in: " + server.baseUrl());
         grantAsAPersonWould();

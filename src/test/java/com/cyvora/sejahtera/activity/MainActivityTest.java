@@ -263,7 +263,7 @@ public class MainActivityTest {
     public void tabsReachTheScreensNothingElseStarts() {
         start(null, false);
         RecyclerView list = activity.findViewById(R.id.rv_home_products);
-        Backend.await(() -> list.getAdapter().getItemCount() == 2);
+        Backend.await(() -> list.getAdapter().getItemCount() == 3);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         list.getChildAt(0).performClick();
