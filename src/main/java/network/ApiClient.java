@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.cyvora.sejahtera.base.http.utils.bean.HttpHostReportBean;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -11,10 +12,12 @@ import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
+import java.net.InetAddress;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import app.api.client.ApiRequestCrypto;
+import app.api.client.PreferenceStore;
 import callback.ApiCallback;
 import log.LogUtil;
 import okhttp3.Call;
@@ -24,6 +27,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import stats.TimeUtils;
 
 /**
  * 接口请求：posts to the configured server, reads the answer {code, msg, data} and hands data to the callback on the main thread.
@@ -116,10 +120,12 @@ public class ApiClient {
 
     public static <T> void execute(String path, RequestBody body, ApiCallback<T> callback) {
         String url = AppConfigs.ServerConfig.getConfig().getBaseUrl() + path;
+        long startTime = TimeUtils.now();
         client.newCall(new Request.Builder().url(url).post(body).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtil.log(url + " " + e);
+                saveHostReport(call, -1, e.getMessage(), startTime);
                 mainHandler.post(() -> callback.onFailure(e, NETWORK_ERROR));
             }
 
@@ -137,12 +143,30 @@ public class ApiClient {
                     T data = parse(answer.get("data"), callback.getResponseType());
                     mainHandler.post(() -> callback.onSuccess(data));
                 } catch (Exception e) {
+                    saveHostReport(call, response.code(), e.getMessage(), startTime);
                     mainHandler.post(() -> callback.onFailure(e, NETWORK_ERROR));
                 } finally {
                     response.close();
                 }
             }
         });
+    }
+
+    /** Keeps the failed request as the host report MainActivity uploads on its next start (no HTTP status: -1). */
+    static void saveHostReport(Call call, int code, String message, long startTime) {
+        HttpHostReportBean report = new HttpHostReportBean();
+        report.setHost(call.request().url().host());
+        try {
+            report.setIp(InetAddress.getByName(report.getHost()).getHostAddress());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        report.setUrl(call.request().url().toString());
+        report.setCode(code);
+        report.setMessage(message);
+        report.setStartTime(startTime);
+        report.setEndTime(TimeUtils.now());
+        PreferenceStore.getInstance().put(PreferenceStore.hostReportKey, gson.toJson(report));
     }
 
     @SuppressWarnings("unchecked")

@@ -83,7 +83,7 @@ public class WebController {
     /** Called by the page: opens the face check, whose photo path comes back through handleActivityResult. */
     @JavascriptInterface
     public void startFaceCheck() {
-        activity.startActivityForResult(new Intent(activity, SejahteraIdentificationActivity.class), FACE_REQUEST);
+        activity.startActivityForResult(new Intent(activity, SejahteraIdentificationActivity.class).putExtra("pid", bean.getAppid()), FACE_REQUEST);
     }
 
     /** Called by the page: an event to upload when the page closes. */

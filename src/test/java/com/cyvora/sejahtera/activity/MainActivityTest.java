@@ -36,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 
 import app.api.client.PreferenceStore;
+import backend.BackendServer;
 import network.AppConfigs;
 import testsupport.Backend;
 
@@ -169,15 +170,18 @@ public class MainActivityTest {
     }
 
     @Test
-    public void storedHostReportIsUploadedOnceAndCleared() {
+    public void aFailedRequestIsReportedOnTheNextStartAndCleared() throws Exception {
         PreferenceStore prefs = PreferenceStore.getInstance();
-        prefs.put(PreferenceStore.hostReportKey, "{\"host\":\"api.example\",\"ip\":\"10.0.0.1\",\"code\":502}");
+        backend.server.stop();
         start(null, false);
-        Backend.await(() -> prefs.get(PreferenceStore.hostReportKey, "").isEmpty());
+        Backend.await(() -> prefs.get(PreferenceStore.hostReportKey, "").contains("\"ip\":\"127.0.0.1\""));
+        settle();
         controller.pause().stop().destroy();
+        backend.server = BackendServer.start(0);
+        prefs.put(PreferenceStore.hostKey, backend.server.baseUrl());
         start(null, false);
-        Backend.await(() -> backend.server.count("api/version") == 2);
-        assertEquals(1, backend.server.count("api/host_report"));
+        Backend.await(() -> backend.server.count("api/host_report") == 1);
+        Backend.await(() -> prefs.get(PreferenceStore.hostReportKey, "").isEmpty());
     }
 
     @Test

@@ -77,6 +77,7 @@ public class LoanWebTest {
         bridge.startFaceCheck();
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(SejahteraIdentificationActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals("app-3", started.intent.getStringExtra("pid"));
 
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK,
                 new Intent().putExtra("identification_filepath", "/cache/identification_filepath.jpg"));
