@@ -1,6 +1,7 @@
 package network;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import com.cyvora.sejahtera.bean.ChooseMxqBean;
@@ -17,6 +18,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
+import okio.Buffer;
+
+import app.api.client.ApiRequestCrypto;
 import app.api.client.SignedRequestBuilder;
 import callback.ApiCallback;
 import testsupport.Backend;
@@ -85,5 +89,15 @@ public class ApiClientTest {
         ApiClient.sendEvent(RuntimeEnvironment.getApplication(), "", new Recorder<Object>() {});
         Backend.await(() -> failure.get() != null);
         assertEquals("Kesalahan jaringan, silakan coba lagi", failure.get());
+    }
+
+    @Test
+    public void aBodyThatCannotBeEncryptedCarriesNoPlainFields() throws Exception {
+        Map<String, Object> map = new HashMap<>();
+        map.put("mobile", "081234567890");
+        assertFalse(SignedRequestBuilder.buildSignedRequest(map).contains("081234567890"));
+        Buffer body = new Buffer();
+        ApiRequestCrypto.buildRequestBody(map).writeTo(body);
+        assertFalse(body.readUtf8().contains("081234567890"));
     }
 }

@@ -72,7 +72,7 @@ public class ApiRequestCrypto {
             return new String(Base64.encodeBase64(bytes));
         } catch (Exception e) {
             e.printStackTrace();
-            return data;
+            return "";
         }
     }
 

@@ -79,7 +79,7 @@ public class SignedRequestBuilder {
             return new String(Base64.encodeBase64(encrypted));
         } catch (Exception e) {
             e.printStackTrace();
-            return payload;
+            return "";
         }
     }
 
@@ -147,7 +147,7 @@ public class SignedRequestBuilder {
 
     public static String readAsset(Context context, String assetPath) {
         try {
-            context.getAssets().open(assetPath);
+            context.getAssets().open(assetPath).close();
             InputStream inputStream = context.getAssets().open(assetPath);
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
             String line;
@@ -155,6 +155,7 @@ public class SignedRequestBuilder {
             while ((line = bufferedReader.readLine()) != null) {
                 result += line;
             }
+            bufferedReader.close();
             return result;
         } catch (IOException e) {
             e.printStackTrace();

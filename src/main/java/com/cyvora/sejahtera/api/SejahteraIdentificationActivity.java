@@ -69,7 +69,7 @@ public class SejahteraIdentificationActivity extends BaseActivity implements Cam
     /**
      * face detect manager
      */
-    public PaFaceDetectorManager faceDetectorManager;
+    public volatile PaFaceDetectorManager faceDetectorManager;
     /**
      * face detect index
      */
@@ -77,7 +77,7 @@ public class SejahteraIdentificationActivity extends BaseActivity implements Cam
     public FrameLayout previewLayout;
     public CameraController cameraController;
     public boolean cameraReady;
-    public boolean faceDetectorReady;
+    public volatile boolean faceDetectorReady;
     public String personId;
     public boolean detectPendingOnResume = false;
 
@@ -174,6 +174,7 @@ public class SejahteraIdentificationActivity extends BaseActivity implements Cam
             timeoutTimer.start();
         } catch (Exception e) {
             e.printStackTrace();
+            showTimeoutDialog();
         }
     }
 
@@ -192,7 +193,9 @@ public class SejahteraIdentificationActivity extends BaseActivity implements Cam
     };
 
     public final void showTimeoutDialog() {
-        faceDetectorManager.stopFaceDetect();
+        if (faceDetectorManager != null) {
+            faceDetectorManager.stopFaceDetect();
+        }
         tipView.setText(R.string.pg_face_tips);
         timeView.setText("0");
         timeoutTimer.cancel();
@@ -427,14 +430,14 @@ public class SejahteraIdentificationActivity extends BaseActivity implements Cam
     public final boolean deleteRecursive(File fdir) {
         if (fdir != null && fdir.isDirectory()) {
             String[] children = fdir.list();
-            for (int i = 0; i < children.length; i++) {
+            for (int i = 0; children != null && i < children.length; i++) {
                 boolean success = deleteRecursive(new File(fdir, children[i]));
                 if (!success) {
                     return false;
                 }
             }
         }
-        return fdir.delete();
+        return fdir != null && fdir.delete();
     }
 
     public static Bitmap decodeBitmap(byte[] imageFrame) {

@@ -290,7 +290,6 @@ public abstract class BaseActivity extends RxAppCompatActivity {
      */
     public void autoLogin(boolean cancelable, BoolCallback boolCallback) {
         if (TextUtils.isEmpty(prefs.get(PreferenceStore.guidKey,""))) {
-            boolCallback.onResult(false);
             Map<String, Object> map = new HashMap<>();
             map.put(SignedRequestBuilder.decryptField(""), PreferenceStore.getInstance().get(PreferenceStore.gaidKey,""));
             map.put(SignedRequestBuilder.decryptField(""), DeviceIdentity.get(this));
