@@ -159,7 +159,6 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
                         }
                         reportLoanClick("1",loanItem.getPid());
                         ActivityNavigator.trackEvent("_pinjam_details_download_cashcredit");
-                        ActivityNavigator.trackEvent("_pinjam_click_cpi_down_item");
                         ActivityNavigator.trackEvent("_pinjam_details_button_borrow_click");
                     }
                 }

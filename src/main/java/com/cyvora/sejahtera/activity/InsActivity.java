@@ -93,7 +93,7 @@ public class InsActivity extends BaseActivity {
         noDataLayout.setVisibility((list.size() == 0) ? View.VISIBLE : View.GONE);
         try {
             if(list.size()>0){
-                isHasLoadMore = list.size() > pageSize ;
+                isHasLoadMore = list.size() >= pageSize ;
                 if(!isRefresh){
                     insAdapter.appendData(list);
                 }else{
@@ -146,7 +146,12 @@ public class InsActivity extends BaseActivity {
 
             @Override
             public void onFailure(Throwable error, String message) {
-
+                refreshLayout.kCtt();
+                refreshLayout.ntntt();
+                if (!isRefresh) {
+                    pageIndex--;
+                }
+                showShortToast(message);
             }
         });
 

@@ -65,7 +65,8 @@ public class LimitTestDetailsActivity extends BaseActivity implements View.OnCli
     public AppIndexBtnBean optionButton;
 
     public LimitTestDetailsActivity() {
-        new ArrayList<>();
+        priceOptions = new ArrayList<>();
+        timeOptions = new ArrayList<>();
     }
 
     public static String setProductId(LimitTestDetailsActivity limitDetailsActivity, String str) {
@@ -160,6 +161,7 @@ public class LimitTestDetailsActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onFailure(Throwable e, String str) {
+                showShortToast(str);
             }
         });
     }
@@ -246,6 +248,7 @@ public class LimitTestDetailsActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onFailure(Throwable e, String str) {
+                showShortToast(str);
             }
         });
     }
@@ -269,6 +272,7 @@ public class LimitTestDetailsActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onFailure(Throwable e, String str) {
+                showShortToast(str);
             }
         });
     }
@@ -284,11 +288,12 @@ public class LimitTestDetailsActivity extends BaseActivity implements View.OnCli
         LoanApi.getLoanDetails(this, SignedRequestBuilder.buildSignedRequest(hashMap), new ApiCallback<PinjamBean>(getActivityContext()) {
             @Override
             public void onSuccess(PinjamBean pinjamBean) {
+                if (pinjamBean == null || pinjamBean.getPrice() == null || pinjamBean.getPrice().isEmpty()) {
+                    return;
+                }
                 loanBean = pinjamBean;
                 priceMap = LoanAmountPresenter.groupPrices(pinjamBean.getPrice());
                 selectedPriceKey = LoanAmountPresenter.firstType(pinjamBean.getBorrowing_type(), priceMap);
-                priceOptions = new ArrayList<>();
-                timeOptions = new ArrayList<>();
                 if (selectedPrice == null || !TextUtils.isEmpty(pinjamBean.getApplication_amount())) {
                     selectedPrice = toIntString(pinjamBean.getApplication_amount());
                 }

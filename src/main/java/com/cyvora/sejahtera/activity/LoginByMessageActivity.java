@@ -273,6 +273,9 @@ public class LoginByMessageActivity extends BaseActivity implements View.OnClick
         if (smsReceiver != null) {
             unregisterReceiver(smsReceiver);
         }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         super.onDestroy();
     }
 

@@ -150,6 +150,14 @@ public class LoginByPasswordActivity extends BaseActivity implements View.OnClic
             case R.id.tv_action_login:
                 submitLogin();
                 break;
+            case R.id.tv_register_login:
+                intent = new Intent(this, LoginByRegisterActivity.class);
+                intent.putExtra("voice", voice);
+                intent.putExtra("code_length", pinLength);
+                intent.putExtra("mobile", phoneNumber);
+                intent.putExtra("from_type", 1);
+                startActivity(intent);
+                break;
             case R.id.tv_forget_password_login:
                 intent = new Intent(this, LoginByRegisterActivity.class);
                 intent.putExtra("voice", voice);

@@ -197,6 +197,9 @@ public class LoginByRegisterActivity extends BaseActivity implements View.OnClic
         if (smsReceiver != null) {
             unregisterReceiver(smsReceiver);
         }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
 
         super.onDestroy();
     }
@@ -219,6 +222,7 @@ public class LoginByRegisterActivity extends BaseActivity implements View.OnClic
             case R.id.iv_clear_sms_login:
                 smsInput.setText("");
                 passwordVisible = false;
+                updatePasswordVisibility();
                 break;
             case R.id.tv_action_login:
                 submitLogin();

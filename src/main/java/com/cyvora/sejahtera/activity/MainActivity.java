@@ -92,6 +92,7 @@ public class MainActivity extends BaseActivity {
     public HomeFragment firstFragment;
     public LeftFragment secondFragment;
     public RightFragment thirdFragment;
+    private final Handler loadingHandler = new Handler();
 
     // 弹窗控件
     public ApprovalPopup approvalPopup;
@@ -392,6 +393,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        loadingHandler.removeCallbacksAndMessages(null);
         pcgReceiver.unregister(this);
         EventBus.getDefault().unregister(this);
 
@@ -426,7 +428,7 @@ public class MainActivity extends BaseActivity {
     public void onGetMessage(Object msg) {
         if (msg instanceof ChangeTabBean) {
             ChangeTabBean changeTabBean = (ChangeTabBean) msg;
-            if (changeTabBean.getTab() > 0) {
+            if (changeTabBean.getTab() >= 0) {
                 switchTab(changeTabBean.getTab());
             }
         }
@@ -628,7 +630,7 @@ public class MainActivity extends BaseActivity {
             startActivity(intent);
         } else {
             dispatchSecondArg(selectIndex);
-            switchTab(2);
+            selectLeftTab();
         }
     }
 
@@ -700,7 +702,7 @@ public class MainActivity extends BaseActivity {
         boolean hasLoggedInUser = null != prefs.getUser();
 
         if (!hasLoggedInUser && prefs.get(PreferenceStore.launcherTimeKey, 10) <= 3) {
-            new Handler().postDelayed(this::showLoadingDialog, 2000);
+            loadingHandler.postDelayed(this::showLoadingDialog, 2000);
         }
     }
 

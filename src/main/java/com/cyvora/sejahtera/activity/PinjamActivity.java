@@ -137,6 +137,7 @@ public class PinjamActivity extends BaseActivity implements View.OnClickListener
 
                     @Override
                     public void onFailure(Throwable throwable, String message) {
+                        showShortToast(message);
                     }
                 });
     }
@@ -158,6 +159,8 @@ public class PinjamActivity extends BaseActivity implements View.OnClickListener
 
                     @Override
                     public void onFailure(Throwable throwable, String message) {
+                        firstLoad = false;
+                        showShortToast(message);
                     }
                 });
     }
@@ -186,7 +189,7 @@ public class PinjamActivity extends BaseActivity implements View.OnClickListener
                 couponLayout.setVisibility(View.VISIBLE);
                 String description = select.getDescribe().replaceFirst("#666666", "#000000").replace("#FF9000", "#000000");
                 couponDescriptionView.setText(Html.fromHtml(description));
-                couponDescriptionView.setVisibility(View.VISIBLE);
+                couponDescriptionView.setVisibility(isRefill == 0 ? View.VISIBLE : View.GONE);
                 couponNumView.setText(R.string.b_text_select_coupons);
             } else {
                 if (count > 0) {
@@ -259,6 +262,8 @@ public class PinjamActivity extends BaseActivity implements View.OnClickListener
                         borrowingTypes.add((String) key);
                     }
                 }
+            } else {
+                return;
             }
             // 排序
             if (loanBeanBorrowingBean == null || !(loanBeanBorrowingBean != null && loanBeanBorrowingBean.size() > 0)) {

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -45,8 +46,8 @@ public class InsActivityTest {
 
     @Test
     public void refreshReplacesTheListAndLoadMoreAppendsTheNextPage() {
-        addDownloads(25);
-        InsActivity activity = start(25);
+        addDownloads(20);
+        InsActivity activity = start(20);
         activity.insRecyclerView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         activity.insRecyclerView.layout(0, 0, 480, 800);
@@ -54,12 +55,23 @@ public class InsActivityTest {
         assertEquals(View.GONE, activity.noDataLayout.getVisibility());
 
         activity.refreshLayout.autoLoadMore();
-        Backend.await(() -> activity.insAdapter.getItemCount() == 50);
+        Backend.await(() -> activity.insAdapter.getItemCount() == 40);
         assertFalse(activity.refreshLayout.isLoading());
 
         activity.refreshLayout.autoRefresh();
-        Backend.await(() -> activity.insAdapter.getItemCount() == 25);
+        Backend.await(() -> activity.insAdapter.getItemCount() == 20);
         assertFalse(activity.refreshLayout.isRefreshing());
+    }
+
+    @Test
+    public void aFailedRefreshEndsTheSpinnerAndShowsTheMessage() {
+        addDownloads(3);
+        InsActivity activity = start(3);
+        backend.server.failNext("api/downloads", "Gagal memuat");
+        activity.refreshLayout.autoRefresh();
+        Backend.await(() -> !activity.refreshLayout.isRefreshing());
+        assertEquals("Gagal memuat", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, activity.insAdapter.getItemCount());
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.webkit.WebView;
@@ -238,6 +239,20 @@ public class LoanScreensTest {
         assertEquals(SejahteraWebActivity.class.getName(), web.getComponent().getClassName());
         PinjamWebBean bean = (PinjamWebBean) web.getSerializableExtra("pinjamWebBean");
         assertEquals(backend.server.baseUrl() + "h5/page?pid=1", bean.getUrl());
+    }
+
+    @Test
+    public void aProductWithNoPricesShowsWithAnEmptyPicker() throws InterruptedException {
+        product().put("price", List.of());
+        signIn();
+        Activity pinjam = start(PinjamActivity.class, new Intent().putExtra("pid", "1")).get();
+        Backend.await(() -> text(pinjam, R.id.tv_title).equals("Dana Cepat"));
+        Activity test = start(LimitTestDetailsActivity.class, new Intent()).get();
+        Backend.await(() -> backend.server.count("api/loan/details") == 2);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        test.findViewById(R.id.tv_price_loan).performClick();
+        assertEquals(List.of(), pickerItems());
     }
 
     @Test

@@ -181,6 +181,10 @@ public class LoginScreensTest {
     public void passwordLoginFor8To16CharactersSavesTheUserAndLeaves() {
         LoginByPasswordActivity a = open(LoginByPasswordActivity.class);
         assertEquals(PHONE, text(a, R.id.tv_tips_title));
+        click(a, R.id.tv_register_login);
+        Intent register = awaitScreen(a);
+        assertEquals(LoginByRegisterActivity.class.getName(), register.getComponent().getClassName());
+        assertEquals(1, register.getIntExtra("from_type", 0));
         type(a, R.id.et_password_login, "rahasia");
         click(a, R.id.tv_action_login);
         type(a, R.id.et_password_login, "rahasia-rahasia-1");

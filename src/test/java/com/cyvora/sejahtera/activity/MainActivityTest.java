@@ -115,8 +115,6 @@ public class MainActivityTest {
 
         change.setTab(0);
         EventBus.getDefault().post(change);
-        assertEquals(2, activity.viewPager.getCurrentItem());
-        activity.homeTab.performClick();
         assertEquals(0, activity.viewPager.getCurrentItem());
         assertEquals(color(R.color.colorPrimary), activity.homeTabText.getCurrentTextColor());
         Backend.await(() -> backend.server.count("api/report") == 3);
@@ -247,8 +245,8 @@ public class MainActivityTest {
             assertEquals(urls[type - 1], ((PinjamWebBean) intent.getSerializableExtra("pinjamWebBean")).getUrl());
         }
         activity.onNewIntent(new Intent().putExtra("dataString", "pinjaman://open?=0"));
-        assertEquals(2, activity.viewPager.getCurrentItem());
-        assertEquals("0", activity.secondFragment.selectIndex);
+        assertEquals(1, activity.viewPager.getCurrentItem());
+        assertEquals(MxqActivity.class.getName(), nextStarted().getComponent().getClassName());
         activity.onNewIntent(new Intent().putExtra("dataString", "pinjaman://open?=9"));
         assertNull(nextStarted());
     }
