@@ -181,6 +181,7 @@ public class LimitTestDetailsActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onFailure(Throwable e, String str) {
+                showShortToast(str);
             }
         });
     }
@@ -305,6 +306,7 @@ public class LimitTestDetailsActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onFailure(Throwable e, String str) {
+                showShortToast(str);
             }
         });
     }

@@ -587,7 +587,7 @@ public class PinjamActivity extends BaseActivity implements View.OnClickListener
                     }
                     @Override
                     public void onFailure(Throwable throwable, String s) {
-
+                        showShortToast(s);
                     }
                 });
     }
@@ -607,7 +607,7 @@ public class PinjamActivity extends BaseActivity implements View.OnClickListener
                     }
                     @Override
                     public void onFailure(Throwable throwable, String s) {
-
+                        showShortToast(s);
                     }
                 });
     }
