@@ -1,7 +1,6 @@
 /*
  * Stand-in for RxPermissions: answers from the platform's permission state (granted, and whether a
- * rationale should be shown) instead of a system prompt. ianiDinkk is requestEachCombined and
- * aCiknn is subscribe, under the names the app calls.
+ * rationale should be shown) instead of a system prompt.
  */
 package com.tbruyelle.rxpermissions2;
 
@@ -13,9 +12,6 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import io.reactivex.Observable;
-import io.reactivex.Observer;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 
 public class RxPermissions {
     private final Activity activity;
@@ -28,8 +24,8 @@ public class RxPermissions {
         return Observable.fromCallable(() -> combine(permissions).granted);
     }
 
-    public Combined ianiDinkk(String... permissions) {
-        return new Combined(Observable.fromCallable(() -> combine(permissions)));
+    public Observable<Permission> requestEachCombined(String... permissions) {
+        return Observable.fromCallable(() -> combine(permissions));
     }
 
     private Permission combine(String... permissions) {
@@ -42,22 +38,5 @@ public class RxPermissions {
             }
         }
         return new Permission(TextUtils.join(", ", permissions), granted, rationale);
-    }
-
-    public static final class Combined extends Observable<Permission> {
-        private final Observable<Permission> source;
-
-        Combined(Observable<Permission> source) {
-            this.source = source;
-        }
-
-        @Override
-        protected void subscribeActual(Observer<? super Permission> observer) {
-            source.subscribe(observer);
-        }
-
-        public Disposable aCiknn(Consumer<? super Permission> onNext) {
-            return subscribe(onNext);
-        }
     }
 }

@@ -1,6 +1,5 @@
 /*
  * Stand-in for Firebase Cloud Messaging: a device token made once per run, topics kept in a set.
- * aiDktktt is subscribeToTopic under the name the app calls.
  */
 package com.google.firebase.messaging;
 
@@ -19,7 +18,7 @@ public class FirebaseMessaging {
         return instance;
     }
 
-    public Task<Void> aiDktktt(String topic) {
+    public Task<Void> subscribeToTopic(String topic) {
         topics.add(topic);
         return new Task<>(true, null);
     }

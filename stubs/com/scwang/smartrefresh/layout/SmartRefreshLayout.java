@@ -49,20 +49,20 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     @Override
-    public RefreshLayout DDt() {
+    public RefreshLayout finishLoadMoreWithNoMoreData() {
         loading = false;
         noMoreData = true;
         return this;
     }
 
     @Override
-    public RefreshLayout kCtt() {
+    public RefreshLayout finishRefresh() {
         refreshing = false;
         return this;
     }
 
     @Override
-    public RefreshLayout ntntt() {
+    public RefreshLayout finishLoadMore() {
         loading = false;
         return this;
     }

@@ -25,7 +25,7 @@ public class TheApp extends Application {
 
     public final void subscribeNewsTopic() {
         String str = "news";
-        FirebaseMessaging.getInstance().aiDktktt(str);
+        FirebaseMessaging.getInstance().subscribeToTopic(str);
     }
 
     public final void initErrorHandler() {

@@ -1,6 +1,5 @@
 /*
- * Stand-in for the Play services Task: already complete; taianaaaD is isSuccessful under the
- * name the app calls.
+ * Stand-in for the Play services Task: already complete.
  */
 package com.google.android.gms.tasks;
 
@@ -13,7 +12,7 @@ public class Task<T> {
         this.result = result;
     }
 
-    public boolean taianaaaD() {
+    public boolean isSuccessful() {
         return successful;
     }
 

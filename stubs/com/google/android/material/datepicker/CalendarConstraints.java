@@ -1,5 +1,5 @@
-// Stand-in for Material Components' CalendarConstraints: first and last month, aCkai (start),
-// aiakit (year span) and ainCatkta (clamp a month into the range).
+// Stand-in for Material Components' CalendarConstraints: first and last month, the
+// start, the year span and a month clamped into the range.
 package com.google.android.material.datepicker;
 
 public final class CalendarConstraints {
@@ -11,15 +11,15 @@ public final class CalendarConstraints {
         this.end = end;
     }
 
-    public Month aCkai() {
+    public Month getStart() {
         return start;
     }
 
-    public int aiakit() {
-        return end.ainCatkta - start.ainCatkta + 1;
+    public int getYearSpan() {
+        return end.year - start.year + 1;
     }
 
-    public Month ainCatkta(Month month) {
+    public Month clamp(Month month) {
         if (month.index() < start.index()) {
             return start;
         }

@@ -1,6 +1,5 @@
 // Stand-in for Material Components' MaterialCalendar, with the members the year grid calls:
-// Dka (constraints), natDa / aDakiDtn (current month), tCC (selector: day or year view),
-// knCC (styles), nakDatan (date selector).
+// constraints, current month, selector (day or year view), styles and date selector.
 package com.google.android.material.datepicker;
 
 import picker.CalendarStyles;
@@ -21,27 +20,27 @@ public class MaterialCalendar<S> {
         this.current = current;
     }
 
-    public CalendarConstraints Dka() {
+    public CalendarConstraints getCalendarConstraints() {
         return constraints;
     }
 
-    public Month natDa() {
+    public Month getCurrentMonth() {
         return current;
     }
 
-    public void aDakiDtn(Month month) {
+    public void setCurrentMonth(Month month) {
         current = month;
     }
 
-    public void tCC(CalendarSelector selector) {
+    public void setSelector(CalendarSelector selector) {
         this.selector = selector;
     }
 
-    public CalendarStyles knCC() {
+    public CalendarStyles getCalendarStyle() {
         return styles;
     }
 
-    public DateSelector<S> nakDatan() {
+    public DateSelector<S> getDateSelector() {
         return dateSelector;
     }
 }

@@ -1,20 +1,20 @@
-// Stand-in for Material Components' datepicker Month: a year and a month (0-11), made by akaaika (create).
+// Stand-in for Material Components' datepicker Month: a year and a month (0-11), made by create.
 package com.google.android.material.datepicker;
 
 public final class Month {
-    public final int ainCatkta;
-    public final int DanainnDt;
+    public final int year;
+    public final int month;
 
     private Month(int year, int month) {
-        this.ainCatkta = year;
-        this.DanainnDt = month;
+        this.year = year;
+        this.month = month;
     }
 
-    public static Month akaaika(int year, int month) {
+    public static Month create(int year, int month) {
         return new Month(year, month);
     }
 
     int index() {
-        return ainCatkta * 12 + DanainnDt;
+        return year * 12 + month;
     }
 }

@@ -1,13 +1,13 @@
-// Stand-in for SmartRefreshLayout's RefreshLayout interface, with the obfuscated names the app calls.
+// Stand-in for SmartRefreshLayout's RefreshLayout interface.
 package com.scwang.smartrefresh.layout.api;
 
 public interface RefreshLayout {
     /** Finishes loading more and shows that there is no more data. */
-    RefreshLayout DDt();
+    RefreshLayout finishLoadMoreWithNoMoreData();
 
     /** Finishes a refresh. */
-    RefreshLayout kCtt();
+    RefreshLayout finishRefresh();
 
     /** Finishes loading more. */
-    RefreshLayout ntntt();
+    RefreshLayout finishLoadMore();
 }

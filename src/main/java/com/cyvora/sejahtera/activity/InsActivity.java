@@ -69,7 +69,7 @@ public class InsActivity extends BaseActivity {
                 if (isHasLoadMore){
                     loadPage(false);
                 }else{
-                    refreshLayout.DDt();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 }
             }
         });
@@ -101,8 +101,8 @@ public class InsActivity extends BaseActivity {
                 }
             }
             if(refreshLayout!=null){
-                refreshLayout.kCtt();
-                refreshLayout.ntntt();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -146,8 +146,8 @@ public class InsActivity extends BaseActivity {
 
             @Override
             public void onFailure(Throwable error, String message) {
-                refreshLayout.kCtt();
-                refreshLayout.ntntt();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 if (!isRefresh) {
                     pageIndex--;
                 }

@@ -184,10 +184,10 @@ public class LauncherActivity extends BaseActivity {
     @SuppressLint("CheckResult")
     public final void startPermissionFlow() {
         new RxPermissions(this)
-                .ianiDinkk(Manifest.permission.ACCESS_COARSE_LOCATION,
+                .requestEachCombined(Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.ACCESS_FINE_LOCATION
                 )
-                .aCiknn(this::handlePermissionResult);
+                .subscribe(this::handlePermissionResult);
     }
 
     /**

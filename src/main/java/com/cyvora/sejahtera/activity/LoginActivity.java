@@ -143,7 +143,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      */
     public final void requestPhoneHint() {
         HintRequest request = new HintRequest.Builder()
-                .akaaika(true)
+                .setPhoneNumberIdentifierSupported(true)
                 .build();
         PendingIntent intent = HintClientFactory.create(this).getHintPickerIntent(request);
         try {
@@ -369,7 +369,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         if (requestCode == RC_HINT && resultCode == RESULT_OK && data != null) {
             Credential credential = data.getParcelableExtra("com.google.android.gms.credentials.Credential");
             if (credential != null) {
-                String phoneNumber = credential.kCtt();
+                String phoneNumber = credential.getId();
 
                 if (!TextUtils.isEmpty(phoneNumber) && phoneInput != null) {
                     String real = phoneNumber.replace("+", "");

@@ -58,7 +58,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
      * 刷新 FCM_TOKEN
      */
     private void handleFcmToken(com.google.android.gms.tasks.Task<String> task) {
-        if (!task.taianaaaD()) {
+        if (!task.isSuccessful()) {
             return;
         }
 

@@ -29,29 +29,29 @@ public class YearGridTest {
         selected.set(thisYear + 2, Calendar.MARCH, 5);
         CalendarStyles styles = new CalendarStyles(new ItemStyle(Color.BLACK, Color.WHITE),
                 new ItemStyle(Color.BLUE, Color.WHITE), new ItemStyle(Color.WHITE, Color.BLUE));
-        CalendarConstraints constraints = new CalendarConstraints(Month.akaaika(thisYear - 3, 0), Month.akaaika(thisYear + 3, 5));
+        CalendarConstraints constraints = new CalendarConstraints(Month.create(thisYear - 3, 0), Month.create(thisYear + 3, 5));
         DateSelector<Long> selector = () -> Collections.singletonList(selected.getTimeInMillis());
-        MaterialCalendar<Long> calendar = new MaterialCalendar<>(selector, constraints, styles, Month.akaaika(thisYear, 9));
-        DanainnDt_2 grid = new DanainnDt_2(calendar);
+        MaterialCalendar<Long> calendar = new MaterialCalendar<>(selector, constraints, styles, Month.create(thisYear, 9));
+        YearGridAdapter grid = new YearGridAdapter(calendar);
         assertEquals(7, grid.getItemCount());
 
         FrameLayout parent = new FrameLayout(context);
-        DanainnDt_2.akaaika_2 holder = grid.onCreateViewHolder(parent, 0);
+        YearGridAdapter.ViewHolder holder = grid.onCreateViewHolder(parent, 0);
         int[] colors = new int[7];
         for (int i = 0; i < 7; i++) {
             grid.onBindViewHolder(holder, i);
-            colors[i] = holder.aainDC.getCurrentTextColor();
+            colors[i] = holder.textView.getCurrentTextColor();
         }
         assertEquals(Color.BLACK, colors[0]);
         assertEquals(Color.BLUE, colors[3]);
         assertEquals(Color.WHITE, colors[5]);
 
         grid.onBindViewHolder(holder, 6);
-        assertEquals(String.valueOf(thisYear + 3), holder.aainDC.getText().toString());
-        assertEquals("Buka tahun " + (thisYear + 3), holder.aainDC.getContentDescription().toString());
-        holder.aainDC.performClick();
-        assertEquals(thisYear + 3, calendar.natDa().ainCatkta);
-        assertEquals(5, calendar.natDa().DanainnDt);
+        assertEquals(String.valueOf(thisYear + 3), holder.textView.getText().toString());
+        assertEquals("Buka tahun " + (thisYear + 3), holder.textView.getContentDescription().toString());
+        holder.textView.performClick();
+        assertEquals(thisYear + 3, calendar.getCurrentMonth().year);
+        assertEquals(5, calendar.getCurrentMonth().month);
         assertSame(MaterialCalendar.CalendarSelector.DAY, calendar.selector);
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Stand-in for Google Play services' Credential, the hint picker's answer; kCtt() gives its id (the
+ * Stand-in for Google Play services' Credential, the hint picker's answer; getId() gives its id (the
  * picked phone number).
  */
 package com.google.android.gms.auth.api.credentials;
@@ -15,7 +15,7 @@ public class Credential implements Parcelable {
         this.id = id;
     }
 
-    public String kCtt() {
+    public String getId() {
         return id;
     }
 

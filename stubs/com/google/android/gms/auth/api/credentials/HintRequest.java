@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Play services' HintRequest (the phone-number hint picker request); its builder's
- * akaaika(true) asks for phone numbers.
+ * setPhoneNumberIdentifierSupported(true) asks for phone numbers.
  */
 package com.google.android.gms.auth.api.credentials;
 
@@ -15,7 +15,7 @@ public class HintRequest {
     public static class Builder {
         private boolean phoneNumberIdentifierSupported;
 
-        public Builder akaaika(boolean supported) {
+        public Builder setPhoneNumberIdentifierSupported(boolean supported) {
             phoneNumberIdentifierSupported = supported;
             return this;
         }

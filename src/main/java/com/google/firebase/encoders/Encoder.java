@@ -1,0 +1,7 @@
+package com.google.firebase.encoders;
+
+import java.io.IOException;
+
+public interface Encoder<TValue, TContext> {
+    void encode(TValue value, TContext context) throws IOException;
+}
