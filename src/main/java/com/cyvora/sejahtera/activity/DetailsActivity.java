@@ -19,6 +19,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 import com.kredit.cantik.dana.R;
 import com.cyvora.sejahtera.base.BaseActivity;
 import com.cyvora.sejahtera.bean.CiDetailsBean;
@@ -114,7 +117,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
         if (loanItem == null) return;
         titleView.setText(com.pingan.ai.face.R.string.app_name);
         nameView.setText(loanItem.getProduct_name());
-        Cnn.aniCt_2.aainDC(this).CnCn(loanItem.getIcon()).ainDDDDi(new RoundedCornerTransformation(this, 100)).Cat(R.color.color_E3E3E3).iDCkkanki(R.color.color_E3E3E3).ainCatkta(anik.aniCt_2.aniCt).nCiaCtai(logoView);
+        Glide.with(this).load(loanItem.getIcon()).transform(new RoundedCornerTransformation(this, 100)).placeholder(R.color.color_E3E3E3).error(R.color.color_E3E3E3).diskCacheStrategy(DiskCacheStrategy.ALL).into(logoView);
         noticeView.setText(Html.fromHtml(SignedRequestBuilder.decryptField(formatString(getActivityContext(), R.string.b_text_notice_loans)) + "<font color=\"#00BAE5\"> " + loanItem.getProduct_name()+ "</font>"));
         int status = loanItem.getCap_status();
         boolean isInstalled = ActivityNavigator.isAppInstalled(this,loanItem.getPackage_name());
