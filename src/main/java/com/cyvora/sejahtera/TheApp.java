@@ -24,8 +24,7 @@ public class TheApp extends Application {
     }
 
     public final void subscribeNewsTopic() {
-        String str = "news";
-        FirebaseMessaging.getInstance().aiDktktt(str);
+        FirebaseMessaging.getInstance().aiDktktt("news");
     }
 
     public final void initErrorHandler() {
