@@ -42,7 +42,7 @@ public class SejahteraWebActivity extends BaseActivity  {
     public boolean dispatchKeyEvent(KeyEvent event) {
 
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            if (event.getAction() == 1) {
+            if (event.getAction() == KeyEvent.ACTION_UP) {
                 onBackPressed();
             }
             return true;
@@ -62,7 +62,7 @@ public class SejahteraWebActivity extends BaseActivity  {
     public void bindListeners() {
         try {
             PinjamWebBean pinjamWebBean = (PinjamWebBean) getIntent().getSerializableExtra("pinjamWebBean");
-            boolean isCheckPermission = Boolean.valueOf(getIntent().getBooleanExtra("isCheckPermission", true));
+            boolean isCheckPermission = getIntent().getBooleanExtra("isCheckPermission", true);
             String title = getIntent().getStringExtra("title");
             titleView.setText(TextUtils.isEmpty(title) ? getString(com.pingan.ai.face.R.string.app_name) : title);
             webController = new WebController(this, progressBar, webView, pinjamWebBean, isCheckPermission);
