@@ -70,14 +70,13 @@ public class PreferenceStore {
     }
 
 
-    public static Object deserialize(String str) {
-        byte[] bytes = Base64.decodeBase64(str.getBytes());
+    public static Object deserialize(String encoded) {
+        byte[] bytes = Base64.decodeBase64(encoded.getBytes());
         ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
         ObjectInputStream ois = null;
         try {
             ois = new ObjectInputStream(bais);
-            Object object = ois.readObject();
-            return object;
+            return ois.readObject();
         } catch (Exception e) {
         }
         return null;
@@ -125,43 +124,43 @@ public class PreferenceStore {
      * 获取数据
      *
      * @param key   键
-     * @param value 默认值（该类型决定从SharedPreferences中取值的类型）
+     * @param defaultValue 默认值（该类型决定从SharedPreferences中取值的类型）
      * @return 值
      */
-    public <T> T get(String key, T value) {
+    public <T> T get(String key, T defaultValue) {
         SharedPreferences sp = nameAndSPs.get(prefsName);
         if (sp == null) {
             throw new NullPointerException("SharedPreferences为空");
         }
-        if (value instanceof Byte) {
-            int aByte = sp.getInt(key, ((Byte) value).byteValue());
+        if (defaultValue instanceof Byte) {
+            int aByte = sp.getInt(key, ((Byte) defaultValue).byteValue());
             return (T) Byte.valueOf((byte) aByte);
-        } else if (value instanceof Short) {
-            int defaultShort = sp.getInt(key, ((Short) value).shortValue());
-            short aShort = (short) defaultShort;
+        } else if (defaultValue instanceof Short) {
+            int storedShort = sp.getInt(key, ((Short) defaultValue).shortValue());
+            short aShort = (short) storedShort;
             return (T) Short.valueOf(aShort);
-        } else if (value instanceof Integer) {
-            return (T) Integer.valueOf(sp.getInt(key, ((Integer) value)
+        } else if (defaultValue instanceof Integer) {
+            return (T) Integer.valueOf(sp.getInt(key, ((Integer) defaultValue)
                     .intValue()));
-        } else if (value instanceof Long) {
-            return (T) Long.valueOf(sp.getLong(key, ((Long) value)
+        } else if (defaultValue instanceof Long) {
+            return (T) Long.valueOf(sp.getLong(key, ((Long) defaultValue)
                     .longValue()));
-        } else if (value instanceof Float) {
-            return (T) Float.valueOf(sp.getFloat(key, ((Float) value)
+        } else if (defaultValue instanceof Float) {
+            return (T) Float.valueOf(sp.getFloat(key, ((Float) defaultValue)
                     .floatValue()));
-        } else if (value instanceof Double) {
-            return (T) Double.valueOf(String.valueOf(sp.getFloat(key, ((Double) value)
+        } else if (defaultValue instanceof Double) {
+            return (T) Double.valueOf(String.valueOf(sp.getFloat(key, ((Double) defaultValue)
                     .floatValue())));
-        } else if (value instanceof Boolean) {
-            return (T) Boolean.valueOf(sp.getBoolean(key, (Boolean) value));
-        } else if (value instanceof Character) {
-            String temp = sp.getString(key, String.valueOf(value));
-            char cValue = null == temp ? ' ' : temp.charAt(0);
+        } else if (defaultValue instanceof Boolean) {
+            return (T) Boolean.valueOf(sp.getBoolean(key, (Boolean) defaultValue));
+        } else if (defaultValue instanceof Character) {
+            String stored = sp.getString(key, String.valueOf(defaultValue));
+            char cValue = null == stored ? ' ' : stored.charAt(0);
             return (T) Character.valueOf(cValue);
-        } else if (value instanceof String) {
-            return (T) sp.getString(key, (String) value);
-        } else if (value instanceof Set) {
-            return (T) sp.getStringSet(key, (Set<String>) value);
+        } else if (defaultValue instanceof String) {
+            return (T) sp.getString(key, (String) defaultValue);
+        } else if (defaultValue instanceof Set) {
+            return (T) sp.getStringSet(key, (Set<String>) defaultValue);
         }
         throw new IllegalArgumentException("defaultValue的参数类型有误");
     }
@@ -169,10 +168,10 @@ public class PreferenceStore {
     /**
      * 检查SharedPreferences的名字
      *
-     * @param preRes SharedPreferences的名字
+     * @param name SharedPreferences的名字
      */
-    public final void checkName(String preRes) {
-        if (TextUtils.isEmpty(preRes)) {
+    public final void checkName(String name) {
+        if (TextUtils.isEmpty(name)) {
             throw new NullPointerException("SharedPreferences的名字不能为空");
         }
     }
@@ -222,8 +221,7 @@ public class PreferenceStore {
         if(TextUtils.isEmpty(userBeanStr)){
             return null;
         }else{
-            UserBean userBean = (UserBean) PreferenceStore.deserialize(userBeanStr);
-            return userBean;
+            return (UserBean) PreferenceStore.deserialize(userBeanStr);
         }
     }
 
