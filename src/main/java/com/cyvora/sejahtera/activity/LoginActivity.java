@@ -169,18 +169,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         public int watchType = 0;
 
-        public PhonePasswordWatcher(int what) {
-            watchType = what;
+        public PhonePasswordWatcher(int type) {
+            watchType = type;
         }
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
             errorText.setVisibility(View.INVISIBLE);
-            String changeText = charSequence.toString();
+            String changeText = s.toString();
 
             switch (watchType) {
                 case 1: {
@@ -317,18 +317,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         completeLogin();
                         finish();
                     } else {
-                        int is_voice = res.getIs_voice();
-                        int code_length = res.getCode_length();
+                        int voice = res.getIs_voice();
+                        int codeLength = res.getCode_length();
                         Intent intent;
                         if (res.getStatus() == 1) {//goto login
                             intent = new Intent(LoginActivity.this, LoginByPasswordActivity.class);
-                            intent.putExtra("voice", is_voice);
-                            intent.putExtra("code_length", code_length);
+                            intent.putExtra("voice", voice);
+                            intent.putExtra("code_length", codeLength);
                             intent.putExtra("mobile", phone);
                         } else {//goto register
                             intent = new Intent(LoginActivity.this, LoginByRegisterActivity.class);
-                            intent.putExtra("voice", is_voice);
-                            intent.putExtra("code_length", code_length);
+                            intent.putExtra("voice", voice);
+                            intent.putExtra("code_length", codeLength);
                             intent.putExtra("mobile", phone);
                             intent.putExtra("from_type", 1);
                         }
@@ -337,16 +337,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 }
 
                 @Override
-                public void onFailure(Throwable e, String errorCode) {
+                public void onFailure(Throwable e, String message) {
                     if (isFinishing()) {
                         return;
                     }
-                    if (errorCode.contains("Kesalahan jaringan, silakan coba lagi")) {
+                    if (message.contains("Kesalahan jaringan, silakan coba lagi")) {
                         showNetworkTip(false);
                     } else {
                         errorText.setVisibility(View.VISIBLE);
-                        errorText.setText(errorCode);
-                        showShortToast(errorCode);
+                        errorText.setText(message);
+                        showShortToast(message);
                     }
                 }
             });

@@ -137,16 +137,16 @@ public class LoginSetPasswordActivity extends BaseActivity implements View.OnCli
 
     public class InputTextWatcher implements TextWatcher {
         public int watchType;
-        public InputTextWatcher(int i) {
-            watchType = i;
+        public InputTextWatcher(int type) {
+            watchType = type;
         }
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
             errorText.setVisibility(View.INVISIBLE);
-            String input = charSequence.toString();
+            String input = s.toString();
             if (watchType == 1) {
                 mobile = input;
                 if (mobile.length() > 0) {
