@@ -65,11 +65,11 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         String guid = prefs.get(PreferenceStore.guidKey, "");
         final String token = task.getResult();
         if ( ! TextUtils.isEmpty(token) && ! TextUtils.isEmpty(guid)) {
-            Map<String, Object> map = new HashMap<>();
-            map.put(SignedRequestBuilder.decryptField(""), guid);
-            map.put(SignedRequestBuilder.decryptField(""), token);
+            Map<String, Object> params = new HashMap<>();
+            params.put(SignedRequestBuilder.decryptField(""), guid);
+            params.put(SignedRequestBuilder.decryptField(""), token);
             LogUtil.log("fcm_token");
-            ApiClient.uploadFcmToken(this, map, new ApiCallback<String>(getActivityContext(), false) {
+            ApiClient.uploadFcmToken(this, params, new ApiCallback<String>(getActivityContext(), false) {
                 @Override
                 public void onSuccess(String response) {
                     LogUtil.log("fcm_token onSuccess ");
@@ -182,7 +182,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
     /**
      * 主页安全模式加载成功
      */
-    public void onSafeHomeLoaded(String safe_home) {
+    public void onSafeHomeLoaded(String text) {
 
     }
     /**
@@ -286,14 +286,14 @@ public abstract class BaseActivity extends RxAppCompatActivity {
      * 自动登录
      *
      * @param cancelable  是否可取消
-     * @param boolCallback 登录状态回调
+     * @param callback 登录状态回调
      */
-    public void autoLogin(boolean cancelable, BoolCallback boolCallback) {
+    public void autoLogin(boolean cancelable, BoolCallback callback) {
         if (TextUtils.isEmpty(prefs.get(PreferenceStore.guidKey,""))) {
-            Map<String, Object> map = new HashMap<>();
-            map.put(SignedRequestBuilder.decryptField(""), PreferenceStore.getInstance().get(PreferenceStore.gaidKey,""));
-            map.put(SignedRequestBuilder.decryptField(""), DeviceIdentity.get(this));
-            ApiClient.getGuid(this, map, new ApiCallback<GuidBean>(BaseActivity.this, cancelable) {
+            Map<String, Object> params = new HashMap<>();
+            params.put(SignedRequestBuilder.decryptField(""), PreferenceStore.getInstance().get(PreferenceStore.gaidKey,""));
+            params.put(SignedRequestBuilder.decryptField(""), DeviceIdentity.get(this));
+            ApiClient.getGuid(this, params, new ApiCallback<GuidBean>(BaseActivity.this, cancelable) {
                 @Override
                 public void onSuccess(GuidBean response) {
                     boolean result = false;
@@ -304,17 +304,17 @@ public abstract class BaseActivity extends RxAppCompatActivity {
                         result = true;
                         onGuidLoaded();
                     }
-                    boolCallback.onResult(result);
+                    callback.onResult(result);
 
                 }
 
                 @Override
                 public void onFailure(Throwable err, String msg) {
-                    boolCallback.onResult(false);
+                    callback.onResult(false);
                 }
             });
         } else {
-            boolCallback.onResult(true);
+            callback.onResult(true);
             onGuidLoaded();
         }
     }
@@ -385,7 +385,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
                     .statusBarColor(isLightStatusBar() ? android.R.color.white : R.color.colorPrimary)
                     .fitsSystemWindows(true)
                     .keyboardEnable(true)
-                    .keyboardMode(32)
+                    .keyboardMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
                     .navigationBarColor(R.color.color_f2f2f2)
                     .statusBarDarkFont(isLightStatusBar())
                     .init();
