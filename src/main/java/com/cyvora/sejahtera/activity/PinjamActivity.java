@@ -74,24 +74,19 @@ public class PinjamActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void initView() {
         setContentView(R.layout.activity_pinjam);
-        findViewById(R.id.ic_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                PinjamActivity.this.onBackClicked(view);
-            }
-        });
-        titleView=(PPTextView)findViewById(R.id.tv_title);
-        priceLoanView = (PPTextView) findViewById(R.id.tv_price_loan);
-        termView = (PPTextView) findViewById(R.id.tv_time_loan);
-        totalMoneyView = (PPTextView) findViewById(R.id.tv_total_money);
-        interestView = (PPTextView) findViewById(R.id.tv_current_interest);
-        currentMoneyView = (PPTextView) findViewById(R.id.tv_current_money);
-        loanRecycler = (RecyclerView) findViewById(R.id.recyclerview_loan);
-        optionView = (PPTextView) findViewById(R.id.tv_option_loan);
-        couponLayout = (RelativeLayout) findViewById(R.id.ll_choose_coupon);
-        couponNumView = (PPTextView) findViewById(R.id.tv_coupon_num);
-        couponDescriptionView = (PPTextView) findViewById(R.id.tv_coupon_description);
-        noticeView = (PPTextView) findViewById(R.id.tv_notice_loan);
+        findViewById(R.id.ic_back).setOnClickListener(this::onBackClicked);
+        titleView=findViewById(R.id.tv_title);
+        priceLoanView = findViewById(R.id.tv_price_loan);
+        termView = findViewById(R.id.tv_time_loan);
+        totalMoneyView = findViewById(R.id.tv_total_money);
+        interestView = findViewById(R.id.tv_current_interest);
+        currentMoneyView = findViewById(R.id.tv_current_money);
+        loanRecycler = findViewById(R.id.recyclerview_loan);
+        optionView = findViewById(R.id.tv_option_loan);
+        couponLayout = findViewById(R.id.ll_choose_coupon);
+        couponNumView = findViewById(R.id.tv_coupon_num);
+        couponDescriptionView = findViewById(R.id.tv_coupon_description);
+        noticeView = findViewById(R.id.tv_notice_loan);
         priceLoanView.setOnClickListener(this);
         termView.setOnClickListener(this);
         optionView.setOnClickListener(this);
@@ -117,7 +112,7 @@ public class PinjamActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void loadLoanPreview(String productId, String amount, String days) {
-        Map<String, Object> params = new HashMap();
+        Map<String, Object> params = new HashMap<>();
         params.put(SignedRequestBuilder.decryptField(""), productId);
         params.put(SignedRequestBuilder.decryptField(""),amount );
         params.put(SignedRequestBuilder.decryptField(""), days);
@@ -146,14 +141,14 @@ public class PinjamActivity extends BaseActivity implements View.OnClickListener
         if (TextUtils.isEmpty(productId)) {
             return;
         }
-        Map<String, Object> params = new HashMap();
+        Map<String, Object> params = new HashMap<>();
         params.put(SignedRequestBuilder.decryptField(""), productId);
         LoanApi.getLoanDetails(this, SignedRequestBuilder.buildSignedRequest(params),
                 new ApiCallback<PinjamBean>(getActivityContext()) {
 
                     @Override
-                    public void onSuccess(PinjamBean Bean) {
-                        loanBean = Bean;
+                    public void onSuccess(PinjamBean bean) {
+                        loanBean = bean;
                         applyLoanBean();
                     }
 
@@ -220,7 +215,7 @@ public class PinjamActivity extends BaseActivity implements View.OnClickListener
             priceLoanView.setCompoundDrawables(null, null, null, null);
             termView.setCompoundDrawables(null, null, null, null);
         }
-        List<List<PinjamBean.LoanProcessBean>> processBeansList = loanBean.getLoan_process();
+        List<List<PinjamBean.LoanProcessBean>> processGroups = loanBean.getLoan_process();
         loanBean.getLoan_app();
         pageUrl = loanBean.getPage_url();
         optionView.setText(loanBean.getClick_text());
@@ -228,13 +223,12 @@ public class PinjamActivity extends BaseActivity implements View.OnClickListener
         if (prefs.getUser() == null) {
             amountPresenter.refreshByPid(loanBean.getPid());
         } else {
-            List<String> loanBeanBorrowingBean = loanBean.getBorrowing_type();
+            List<String> serverBorrowingTypes = loanBean.getBorrowing_type();
             prices = loanBean.getPrice();
 
             loanProcesses.clear();
-            for (int i = 0; i < processBeansList.size(); i++) {
-                List<PinjamBean.LoanProcessBean> loanProduct = processBeansList.get(i);
-                loanProcesses.addAll(loanProduct);
+            for (int i = 0; i < processGroups.size(); i++) {
+                loanProcesses.addAll(processGroups.get(i));
             }
             adapter.setProcess(loanProcesses);
             if (prices != null && prices.size() > 0) {
@@ -242,31 +236,30 @@ public class PinjamActivity extends BaseActivity implements View.OnClickListener
                 for (int i = 0; i < prices.size(); i++) {
                     PinjamBean.PriceBean priceBean = prices.get(i);
                     String key = priceBean.getNum();
-                    List<PinjamBean.PriceBean> valuePriceBean = priceMap.get(key);
-                    if (valuePriceBean == null || !(valuePriceBean != null && valuePriceBean.size() > 0)) {
-                        valuePriceBean = new ArrayList<>();
+                    List<PinjamBean.PriceBean> group = priceMap.get(key);
+                    if (group == null || !(group != null && group.size() > 0)) {
+                        group = new ArrayList<>();
                     }
-                    valuePriceBean.add(priceBean);
-                    priceMap.put(key, valuePriceBean);
+                    group.add(priceBean);
+                    priceMap.put(key, group);
                 }
                 borrowingTypes = new ArrayList<>();
                 dayOptions = new ArrayList<>();
                 priceOptions = new ArrayList<>();
-                if (loanBeanBorrowingBean != null && loanBeanBorrowingBean.size() > 0) {
-                    borrowingTypes.addAll(loanBeanBorrowingBean);
+                if (serverBorrowingTypes != null && serverBorrowingTypes.size() > 0) {
+                    borrowingTypes.addAll(serverBorrowingTypes);
                 } else {
                     Iterator it = priceMap.entrySet().iterator();
                     while (it.hasNext()) {
                         Map.Entry entry = (Map.Entry) it.next();
-                        Object key = entry.getKey();
-                        borrowingTypes.add((String) key);
+                        borrowingTypes.add((String) entry.getKey());
                     }
                 }
             } else {
                 return;
             }
             // 排序
-            if (loanBeanBorrowingBean == null || !(loanBeanBorrowingBean != null && loanBeanBorrowingBean.size() > 0)) {
+            if (serverBorrowingTypes == null || !(serverBorrowingTypes != null && serverBorrowingTypes.size() > 0)) {
                 Collections.sort(borrowingTypes, (o1, o2) -> {
                     return compareNumbers(o1,o2);
                 });
@@ -276,26 +269,26 @@ public class PinjamActivity extends BaseActivity implements View.OnClickListener
             if (selectedType == null) {
                 selectedType = borrowingTypes.get(0);
             }
-            List<PinjamBean.PriceBean> currentPriceBean = priceMap.get(selectedType);
-            Collections.sort(currentPriceBean, (o1, o2) -> {
+            List<PinjamBean.PriceBean> currentPrices = priceMap.get(selectedType);
+            Collections.sort(currentPrices, (o1, o2) -> {
                 return comparePrices(o1,o2);
             });
 
-            for (PinjamBean.PriceBean priceBean : currentPriceBean) {
+            for (PinjamBean.PriceBean priceBean : currentPrices) {
                 priceOptions.add(toIntegerString(priceBean.getPrice()));
             }
 
-            PinjamBean.PriceBean bean = currentPriceBean.get(0);
+            PinjamBean.PriceBean firstPrice = currentPrices.get(0);
             if (loanAmount == null) {
-                loanAmount = toIntegerString(bean.getPrice());
+                loanAmount = toIntegerString(firstPrice.getPrice());
             }
-            String loanBeanApplicationAmount = loanBean.getApplication_amount();
-            String loanBeanApplicationTerm = loanBean.getApplication_term();
-            if (! TextUtils.isEmpty(loanBeanApplicationAmount)) {
-                loanAmount = toIntegerString(loanBeanApplicationAmount);
+            String applicationAmount = loanBean.getApplication_amount();
+            String applicationTerm = loanBean.getApplication_term();
+            if (! TextUtils.isEmpty(applicationAmount)) {
+                loanAmount = toIntegerString(applicationAmount);
             }
-            if (! TextUtils.isEmpty(loanBeanApplicationTerm)) {
-                selectedTerm = toIntegerString(loanBeanApplicationTerm);
+            if (! TextUtils.isEmpty(applicationTerm)) {
+                selectedTerm = toIntegerString(applicationTerm);
             }
             updateLoanViews();
             if (returnedFromLogin == 1) {
@@ -315,9 +308,9 @@ public class PinjamActivity extends BaseActivity implements View.OnClickListener
             String price =toIntegerString(bean.getPrice() );
             priceOptions.add(price );
             if (loanAmount.equals(price)) {
-                List<PinjamBean.PriceBean.TimeBean> timeProducts = bean.getTime();
+                List<PinjamBean.PriceBean.TimeBean> timeRanges = bean.getTime();
                 dayOptions.clear();
-                for (PinjamBean.PriceBean.TimeBean timeBean: timeProducts) {
+                for (PinjamBean.PriceBean.TimeBean timeBean: timeRanges) {
                     int start = Integer.parseInt(toIntegerString(timeBean.getTime_min()) );
                     int  end = Integer.parseInt(toIntegerString(timeBean.getTime_max()));
                     if (start != end) {
@@ -435,19 +428,19 @@ public class PinjamActivity extends BaseActivity implements View.OnClickListener
     }
 
     //金钱格式化
-    public static String formatAmount(String amoutns) {
-        if (TextUtils.isEmpty(amoutns)) {
-            return amoutns;
+    public static String formatAmount(String amount) {
+        if (TextUtils.isEmpty(amount)) {
+            return amount;
         } else {
-            if (amoutns.length() <= 3) {
-                return amoutns;
+            if (amount.length() <= 3) {
+                return amount;
             }
         }
-        BigDecimal b = new BigDecimal(amoutns);
+        BigDecimal decimal = new BigDecimal(amount);
         try {
-            return formatWithPattern(",###,###", b).replaceAll(",", ".");
+            return formatWithPattern(",###,###", decimal).replaceAll(",", ".");
         } catch (Exception e) {
-            return amoutns;
+            return amount;
         }
     }
 
@@ -458,21 +451,21 @@ public class PinjamActivity extends BaseActivity implements View.OnClickListener
 
     public static String extractDigits(String originalString){
         //去除字符串两边的空格
-        String str = originalString.trim();
-        if(null == str || "".equals(str)){
+        String trimmed = originalString.trim();
+        if(null == trimmed || "".equals(trimmed)){
             //为空直接返回
             return "";
         }
-        String returnStr="";
+        String digits="";
         //遍历字符串
-        for (int i = 0; i < str.length(); i++){
+        for (int i = 0; i < trimmed.length(); i++){
             //如果字符串中的字符为数字就保留
-            if(str.charAt(i) >= 48 && str.charAt(i) <= 57){
+            if(trimmed.charAt(i) >= '0' && trimmed.charAt(i) <= '9'){
                 //将字符串保留
-                returnStr+=str.charAt(i);
+                digits+=trimmed.charAt(i);
             }
         }
-        return returnStr;
+        return digits;
     }
 
     public static String toIntegerString(String value) {
@@ -499,16 +492,16 @@ public class PinjamActivity extends BaseActivity implements View.OnClickListener
     }
 
     public static int comparePrices(PinjamBean.PriceBean bean1, PinjamBean.PriceBean bean2) {
-        String key1 = toIntegerString(bean1.getPrice());
-        String key2 = toIntegerString(bean2.getPrice());
-        return Integer.parseInt(key1 ) - Integer.parseInt(key2 );
+        String price1 = toIntegerString(bean1.getPrice());
+        String price2 = toIntegerString(bean2.getPrice());
+        return Integer.parseInt(price1 ) - Integer.parseInt(price2 );
     }
 
     public static String formatResString(Context context, int id, String arg) {
         if (context != null) {
-            String str = context.getResources().getString(id);
-            str = SignedRequestBuilder.decryptField(str);
-            return String.format(str, TextUtils.isEmpty(arg) ? "null" : arg);
+            String format = context.getResources().getString(id);
+            format = SignedRequestBuilder.decryptField(format);
+            return String.format(format, TextUtils.isEmpty(arg) ? "null" : arg);
         }
 
         return "";
@@ -563,12 +556,12 @@ public class PinjamActivity extends BaseActivity implements View.OnClickListener
             loadLoanDetails();
         }
         if (requestCode == 1001 && resultCode == 2001) {
-            ChooseMxqBean choosemxqBean = (ChooseMxqBean)data.getSerializableExtra("choise_coupon");
-            onCouponChosen(choosemxqBean);
+            ChooseMxqBean coupon = (ChooseMxqBean)data.getSerializableExtra("choise_coupon");
+            onCouponChosen(coupon);
         }
         if(requestCode==1001&&resultCode==2002){
-            ChooseMxqBean choosemxqBean = (ChooseMxqBean)data.getSerializableExtra("un_choise_coupon");
-            onCouponUnchosen(choosemxqBean);
+            ChooseMxqBean coupon = (ChooseMxqBean)data.getSerializableExtra("un_choise_coupon");
+            onCouponUnchosen(coupon);
         }
     }
 
@@ -577,17 +570,17 @@ public class PinjamActivity extends BaseActivity implements View.OnClickListener
             return;
         }
         String couponId=bean.getCoupon_id();
-        Map<String, Object> params = new HashMap();
+        Map<String, Object> params = new HashMap<>();
         params.put(SignedRequestBuilder.decryptField(""), productId);
         params.put(SignedRequestBuilder.decryptField(""), couponId);
         LoanApi.chooseCoupon(this, SignedRequestBuilder.buildSignedRequest(params),
                 new ApiCallback<String>(getActivityContext()) {
                     @Override
-                    public void onSuccess(String resultBean) {
+                    public void onSuccess(String response) {
                     }
                     @Override
-                    public void onFailure(Throwable throwable, String s) {
-                        showShortToast(s);
+                    public void onFailure(Throwable throwable, String message) {
+                        showShortToast(message);
                     }
                 });
     }
@@ -597,17 +590,17 @@ public class PinjamActivity extends BaseActivity implements View.OnClickListener
             return;
         }
         String couponId=bean.getCoupon_id();
-        Map<String, Object> params = new HashMap();
+        Map<String, Object> params = new HashMap<>();
         params.put(SignedRequestBuilder.decryptField(""), productId);
         params.put(SignedRequestBuilder.decryptField(""), couponId);
         LoanApi.cancelCoupon(this, SignedRequestBuilder.buildSignedRequest(params),
                 new ApiCallback<String>(getActivityContext()) {
                     @Override
-                    public void onSuccess(String resultBean) {
+                    public void onSuccess(String response) {
                     }
                     @Override
-                    public void onFailure(Throwable throwable, String s) {
-                        showShortToast(s);
+                    public void onFailure(Throwable throwable, String message) {
+                        showShortToast(message);
                     }
                 });
     }
