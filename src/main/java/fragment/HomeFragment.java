@@ -72,11 +72,11 @@ public class HomeFragment extends Fragment {
         if (getView() == null) {
             return;
         }
-        Map<String, Object> map = new HashMap<>();
-        map.put(SignedRequestBuilder.decryptField(""), productId);
-        map.put(SignedRequestBuilder.decryptField(""), amount);
-        map.put(SignedRequestBuilder.decryptField(""), term);
-        HomeApiClient.fetchHomePage(getActivity(), SignedRequestBuilder.buildSignedRequest(map),
+        Map<String, Object> params = new HashMap<>();
+        params.put(SignedRequestBuilder.decryptField(""), productId);
+        params.put(SignedRequestBuilder.decryptField(""), amount);
+        params.put(SignedRequestBuilder.decryptField(""), term);
+        HomeApiClient.fetchHomePage(getActivity(), SignedRequestBuilder.buildSignedRequest(params),
                 new ApiCallback<HomePageEmptyBean>(getActivity(), showLoading) {
             @Override
             public void onSuccess(HomePageEmptyBean bean) {
