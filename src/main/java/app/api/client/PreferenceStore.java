@@ -230,7 +230,7 @@ public class PreferenceStore {
      *
      * @param key 键
      */
-    public void remove2(String key) {
+    public void remove(String key) {
         checkName(prefsName);
         checkName(key);
 
@@ -252,6 +252,6 @@ public class PreferenceStore {
     }
 
     public void clearUser(){
-        remove2(PreferenceStore.userKey);
+        remove(PreferenceStore.userKey);
     }
 }
