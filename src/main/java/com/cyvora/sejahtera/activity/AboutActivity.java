@@ -38,12 +38,12 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     public void initView() {
         setContentView(R.layout.activity_about);
         findViewById(R.id.ic_back).setOnClickListener(view -> onBackClicked(view));
-        this.tvTitle = (PPTextView) findViewById(R.id.tv_title);
+        this.tvTitle = findViewById(R.id.tv_title);
         this.tvTitle.setText(R.string.aatentang_kami);
-        this.tvTitle.setVisibility(0);
-        this.tvVersion = (PPTextView) findViewById(R.id.tv_version);
-        this.tvstar = (PPTextView) findViewById(R.id.tv_star);
-        this.tvUpdate = (PPTextView) findViewById(R.id.tv_update);
+        this.tvTitle.setVisibility(View.VISIBLE);
+        this.tvVersion = findViewById(R.id.tv_version);
+        this.tvstar = findViewById(R.id.tv_star);
+        this.tvUpdate = findViewById(R.id.tv_update);
         this.tvstar.setOnClickListener(this);
         this.tvUpdate.setOnClickListener(this);
         findViewById(R.id.iv_image).setOnClickListener(this);
@@ -55,7 +55,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void bindListeners() {
-        this.tvVersion.setText(String.format("%s %s", new Object[]{getString(com.pingan.ai.face.R.string.app_name), "1.0.3"}));
+        this.tvVersion.setText(String.format("%s %s", getString(com.pingan.ai.face.R.string.app_name), "1.0.3"));
         this.aboutPresenter = new UpdateDialog(this, this::finish);
     }
 
@@ -67,28 +67,27 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                 if (id == R.id.tv_update) {
                     ApiClient.request(this, SignedRequestBuilder.buildSignedRequest(null), new ApiCallback<VersionBean>(getActivityContext()) {
                         @Override
-                        public void onSuccess(VersionBean versionBean) {
-                            if (versionBean.getF_type() == 0) {
+                        public void onSuccess(VersionBean version) {
+                            if (version.getF_type() == 0) {
                                 AboutActivity.this.showShortToast(SignedRequestBuilder.decryptField(""));
                             } else {
                                 if (AboutActivity.this.aboutPresenter != null) {
-                                    AboutActivity.this.aboutPresenter.setVersion(versionBean);
+                                    AboutActivity.this.aboutPresenter.setVersion(version);
                                     AboutActivity.this.aboutPresenter.show();
                                 }
                             }
                         }
 
                         @Override
-                        public void onFailure(Throwable th, String str) {
+                        public void onFailure(Throwable error, String message) {
                         }
                     });
                 }
             } else {
                 try {
-                    Uri parse = Uri.parse("market://details?id=com.kredit.cantik.dana");
-                    Intent intent = new Intent("android.intent.action.VIEW", parse);
+                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.kredit.cantik.dana"));
                     intent.setPackage("com.android.vending");
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();

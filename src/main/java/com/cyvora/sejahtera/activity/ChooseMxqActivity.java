@@ -55,11 +55,11 @@ public class ChooseMxqActivity extends BaseActivity {
     public void initView() {
         setContentView(R.layout.choosemxq);
         findViewById(R.id.ic_back).setOnClickListener(view -> onBackClicked(view));
-        this.tvTitle = (PPTextView) findViewById(R.id.tv_title);
-        this.tvTitle.setVisibility(0);
+        this.tvTitle = findViewById(R.id.tv_title);
+        this.tvTitle.setVisibility(View.VISIBLE);
         this.tvTitle.setText("");
-        this.recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        this.unuseCouponLayout = (LinearLayout) findViewById(R.id.layout_unuse_coupon);
+        this.recyclerView = findViewById(R.id.recyclerView);
+        this.unuseCouponLayout = findViewById(R.id.layout_unuse_coupon);
     }
 
     @Override
@@ -68,19 +68,19 @@ public class ChooseMxqActivity extends BaseActivity {
     }
 
     public final void loadCoupons() {
-        Map<String, Object> hashMap = new HashMap<>();
-        hashMap.put(SignedRequestBuilder.decryptField(""), this.appid);
-        ApiClient.requestList(this, SignedRequestBuilder.buildSignedRequest(hashMap), new ApiCallback<List<ChooseMxqBean>>(getActivityContext()) {
+        Map<String, Object> params = new HashMap<>();
+        params.put(SignedRequestBuilder.decryptField(""), this.appid);
+        ApiClient.requestList(this, SignedRequestBuilder.buildSignedRequest(params), new ApiCallback<List<ChooseMxqBean>>(getActivityContext()) {
             @Override
-            public void onSuccess(List<ChooseMxqBean> list) {
+            public void onSuccess(List<ChooseMxqBean> coupons) {
                 ChooseMxqActivity.this.couponMzList.clear();
-                ChooseMxqActivity.this.couponMzList.addAll(list);
-                ChooseMxqActivity.this.myCouponAdapter.setData(list);
+                ChooseMxqActivity.this.couponMzList.addAll(coupons);
+                ChooseMxqActivity.this.myCouponAdapter.setData(coupons);
                 ChooseMxqActivity.this.refreshSelection();
             }
 
             @Override
-            public void onFailure(Throwable th, String str) {
+            public void onFailure(Throwable error, String message) {
             }
         });
     }
@@ -101,14 +101,14 @@ public class ChooseMxqActivity extends BaseActivity {
         });
         this.appid = getIntent().getStringExtra("appid");
         this.myCouponAdapter = new CouponAdapter(this);
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         this.recyclerView.setAdapter(this.myCouponAdapter);
     }
 
     public final ChooseMxqBean findSelectedBean() {
-        for (ChooseMxqBean next : this.couponMzList) {
-            if ("1".equals(next.getIs_select())) {
-                return next;
+        for (ChooseMxqBean coupon : this.couponMzList) {
+            if ("1".equals(coupon.getIs_select())) {
+                return coupon;
             }
         }
         return null;
