@@ -55,23 +55,23 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
     public void initView() {
         setContentView(R.layout.activity_details);
         findViewById(R.id.ic_back).setOnClickListener(this::onBackClick);
-        ImageView icBack = (ImageView) findViewById(R.id.ic_back);
-        titleView = (TextView) findViewById(R.id.tv_title);
-        logoView = (ImageView) findViewById(R.id.iv_logo);
-        nameView = (TextView) findViewById(R.id.tv_name);
-        priceLoanView = (TextView) findViewById(R.id.tv_price_loan);
-        timeLoanView = (TextView) findViewById(R.id.tv_time_loan);
-        currentMoneyView = (TextView) findViewById(R.id.tv_current_money);
-        TextView hintCurrentMoneyView = (TextView) findViewById(R.id.tv_hint_current_money);
-        totalMoneyView = (TextView) findViewById(R.id.tv_total_money);
-        TextView hintTotalMoneyView =(TextView) findViewById(R.id.tv_hint_total_money);
-        currentInterestView = (TextView) findViewById(R.id.tv_current_interest);
-        TextView hintCurrentInterestView =(TextView) findViewById(R.id.tv_hint_current_interest);
-        passRateView = (TextView) findViewById(R.id.tv_pass_rate);
-        reasonView = (TextView) findViewById(R.id.tv_reason);
-        conditionsList = (RecyclerView) findViewById(R.id.rv_conditions);
+        ImageView icBack = findViewById(R.id.ic_back);
+        titleView = findViewById(R.id.tv_title);
+        logoView = findViewById(R.id.iv_logo);
+        nameView = findViewById(R.id.tv_name);
+        priceLoanView = findViewById(R.id.tv_price_loan);
+        timeLoanView = findViewById(R.id.tv_time_loan);
+        currentMoneyView = findViewById(R.id.tv_current_money);
+        TextView hintCurrentMoneyView = findViewById(R.id.tv_hint_current_money);
+        totalMoneyView = findViewById(R.id.tv_total_money);
+        TextView hintTotalMoneyView = findViewById(R.id.tv_hint_total_money);
+        currentInterestView = findViewById(R.id.tv_current_interest);
+        TextView hintCurrentInterestView = findViewById(R.id.tv_hint_current_interest);
+        passRateView = findViewById(R.id.tv_pass_rate);
+        reasonView = findViewById(R.id.tv_reason);
+        conditionsList = findViewById(R.id.rv_conditions);
         noticeView = findViewById(R.id.tv_notice);
-        loanButton = (PPTextView) findViewById(R.id.tv_loan);
+        loanButton = findViewById(R.id.tv_loan);
         conditionsList.setLayoutManager(new LinearLayoutManager(this));
         conditionsAdapter = new ConditionsAdapter(this);
         conditionsList.setAdapter(conditionsAdapter);
@@ -88,11 +88,11 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
             postDataMap.put(SignedRequestBuilder.decryptField(""), loanItem.getPid());
             ApiClient.getDetails(this,SignedRequestBuilder.buildSignedRequest(postDataMap), new ApiCallback<CiDetailsBean>(this.getActivityContext(),true) {
                 @Override
-                public void onSuccess(CiDetailsBean ciDetailsBean) {
-                    if (ciDetailsBean != null){
-                        passRateView.setText(ciDetailsBean.getPass_rate()+"%");
-                        reasonView.setText(ciDetailsBean.getReview());
-                        conditionsAdapter.setDetailsInfo(ciDetailsBean.getDetails_info());
+                public void onSuccess(CiDetailsBean details) {
+                    if (details != null){
+                        passRateView.setText(details.getPass_rate()+"%");
+                        reasonView.setText(details.getReview());
+                        conditionsAdapter.setDetailsInfo(details.getDetails_info());
                     }
                     if (loanCalculator != null){
                         loanCalculator.loadProduct(loanItem.getPid());
@@ -148,13 +148,13 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
                             return;
                         }
                         ActivityNavigator.trackEvent("_pinjam_click_cpi_down_item");
-                        String downLoadUrl = loanItem.getJump_url();
+                        String downloadUrl = loanItem.getJump_url();
                         // Play Store links open in the store app, everything else in the in-app browser
-                        if (downLoadUrl != null && downLoadUrl.contains("https://play.google.com/store/apps/details")){
-                            ActivityNavigator.startIntent(this, ActivityNavigator.buildMarketIntent(this, ActivityNavigator.parseStoreUrl(downLoadUrl)));
+                        if (downloadUrl != null && downloadUrl.contains("https://play.google.com/store/apps/details")){
+                            ActivityNavigator.startIntent(this, ActivityNavigator.buildMarketIntent(this, ActivityNavigator.parseStoreUrl(downloadUrl)));
                         }else {
                             Intent intent = new Intent(this, WebViewActivity.class);
-                            intent.putExtra("url",downLoadUrl);
+                            intent.putExtra("url",downloadUrl);
                             startActivity(intent);
                         }
                         reportLoanClick("1",loanItem.getPid());
@@ -205,8 +205,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_details, parent, false);
-            DetailsViewHolder detailsViewHolder = new DetailsViewHolder(view, context);
-            return detailsViewHolder;
+            return new DetailsViewHolder(view, context);
         }
 
         public void setDetailsInfo(List<CiDetailsBean.DetailsInfo> detailsInfos) {
@@ -219,7 +218,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 
             public DetailsViewHolder(View itemView, Context context) {
                 super(itemView);
-                detailsView = (TextView) itemView.findViewById(R.id.tv_details);
+                detailsView = itemView.findViewById(R.id.tv_details);
 
             }
         }
@@ -233,7 +232,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
         postDataMap.put(SignedRequestBuilder.decryptField(""),pid);
         network.ApiClient.postData(this, SignedRequestBuilder.buildSignedRequest(postDataMap), new ApiCallback<String>(this,false) {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String response) {
 
             }
 

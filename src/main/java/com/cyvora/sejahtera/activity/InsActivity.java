@@ -45,12 +45,12 @@ public class InsActivity extends BaseActivity {
     public void initView() {
         setContentView(R.layout.activity_ins);
         findViewById(R.id.ic_back).setOnClickListener(this::onBackClick);
-        titleView = (PPTextView) findViewById(R.id.tv_title);
-        noDataLayout = (LinearLayout) findViewById(R.id.ll_nodata);
+        titleView = findViewById(R.id.tv_title);
+        noDataLayout = findViewById(R.id.ll_nodata);
         titleView.setText(R.string.aaunduhan_saya);
         titleView.setVisibility(View.VISIBLE);
-        insRecyclerView = (RecyclerView) findViewById(R.id.recyclerView_myins);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.fiest_refresh);
+        insRecyclerView = findViewById(R.id.recyclerView_myins);
+        refreshLayout = findViewById(R.id.fiest_refresh);
         noDataLayout.setOnClickListener(this::onEmptyClick);
 
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
@@ -127,8 +127,7 @@ public class InsActivity extends BaseActivity {
             index = 0;
             pageIndex =1;
         }else{
-            int temp = pageIndex*20;
-            index = temp;
+            index = pageIndex*20;
             pageIndex++;
         }
         int limit = 20;

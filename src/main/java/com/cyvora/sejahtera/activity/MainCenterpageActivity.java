@@ -62,8 +62,8 @@ public class MainCenterpageActivity extends BaseActivity {
         HomeApiClient.fetchHomePage(this, SignedRequestBuilder.buildSignedRequest(new HashMap<>()),
                 new ApiCallback<HomePageEmptyBean>(getActivityContext(), true){
             @Override
-            public void onSuccess(HomePageEmptyBean homePageEmptyBean) {
-                homePageData = homePageEmptyBean;
+            public void onSuccess(HomePageEmptyBean homePage) {
+                homePageData = homePage;
             }
 
             @Override
