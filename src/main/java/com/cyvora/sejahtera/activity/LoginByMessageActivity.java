@@ -136,14 +136,14 @@ public class LoginByMessageActivity extends BaseActivity implements View.OnClick
         String terms = SignedRequestBuilder.decryptField("");
         String privacy = SignedRequestBuilder.decryptField("");
         String template = SignedRequestBuilder.decryptField("");
-        String agreementText = String.format(template, terms, privacy, getString(R.string.app_name));
-        SpannableStringBuilder spannableString = new SpannableStringBuilder(agreementText);
-        int termsIndex = agreementText.indexOf(terms);
+        String fullText = String.format(template, terms, privacy, getString(R.string.app_name));
+        SpannableStringBuilder spannableString = new SpannableStringBuilder(fullText);
+        int termsIndex = fullText.indexOf(terms);
         spannableString.setSpan(new AgreementSpan(this, ColorHelper.getColor(this, com.kredit.cantik.dana.R.color.colorAccent), false, this::openTermsPage),
                 termsIndex,
                 termsIndex + terms.length(),
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        int privacyIndex = agreementText.indexOf(privacy);
+        int privacyIndex = fullText.indexOf(privacy);
         spannableString.setSpan(new AgreementSpan(this, ColorHelper.getColor(this, com.kredit.cantik.dana.R.color.colorAccent), false, this::openPrivacyPage),
                 privacyIndex,
                 privacyIndex + privacy.length(),
@@ -395,7 +395,7 @@ public class LoginByMessageActivity extends BaseActivity implements View.OnClick
                 Status status = (Status) extras.get("com.google.android.gms.auth.api.phone.EXTRA_STATUS");
 
                 if (status != null && status.getStatusCode() == 0) {
-                    Intent messageIntent = (Intent) extras.getParcelable("com.google.android.gms.auth.api.phone.EXTRA_CONSENT_INTENT");
+                    Intent messageIntent = extras.getParcelable("com.google.android.gms.auth.api.phone.EXTRA_CONSENT_INTENT");
                     try {
                         startActivityForResult(messageIntent, 102);
                     } catch (Exception e) {

@@ -6,6 +6,7 @@ import callback.ApiCallback;
 import android.content.Intent;
 import android.text.Editable;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextWatcher;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.LinkMovementMethod;
@@ -119,11 +120,11 @@ public class LoginByPasswordActivity extends BaseActivity implements View.OnClic
 
         int firstIndex = fullText.indexOf(firstLink);
         sb.setSpan(new AgreementSpan(this, ColorHelper.getColor(this, R.color.colorAccent),
-                false, this::showPrivacyOne), firstIndex, firstIndex + firstLink.length(), 0x11);
+                false, this::openTermsPage), firstIndex, firstIndex + firstLink.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
         int secondIndex = fullText.indexOf(secondLink);
         sb.setSpan(new AgreementSpan(this, ColorHelper.getColor(this, R.color.colorAccent),
-                false, this::showPrivacyThree), secondIndex, secondIndex + secondLink.length(), 0x11);
+                false, this::openPrivacyPage), secondIndex, secondIndex + secondLink.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
         tv.setText(sb);
         tv.setHighlightColor(0);
@@ -199,7 +200,7 @@ public class LoginByPasswordActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onFailure(Throwable th, String msg) {
+            public void onFailure(Throwable error, String msg) {
                 errorLabel.setVisibility(View.VISIBLE);
                 errorLabel.setText(msg);
                 showShortToast(msg);
@@ -265,14 +266,14 @@ public class LoginByPasswordActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    private void showPrivacyOne() {
+    private void openTermsPage() {
         Intent i = new Intent(this, LoginPrivacyActivity.class);
         i.putExtra("web_title_en", "");
         i.putExtra("web_url_en", "one");
         startActivity(i);
     }
 
-    private void showPrivacyThree() {
+    private void openPrivacyPage() {
         Intent i = new Intent(this, LoginPrivacyActivity.class);
         i.putExtra("web_title_en", "");
         i.putExtra("web_url_en", "three");

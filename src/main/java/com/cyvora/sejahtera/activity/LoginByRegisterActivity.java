@@ -183,11 +183,11 @@ public class LoginByRegisterActivity extends BaseActivity implements View.OnClic
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 102 && resultCode == Activity.RESULT_OK && data != null) {
             String message = data.getStringExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE");
-            String sms = ActivityNavigator.extractCode(message, codeLength);
-            if (TextUtils.isEmpty(sms)) return;
+            String code = ActivityNavigator.extractCode(message, codeLength);
+            if (TextUtils.isEmpty(code)) return;
             if (smsInput != null) {
-                smsInput.setText(sms);
-                smsInput.setSelection(sms.length());
+                smsInput.setText(code);
+                smsInput.setSelection(code.length());
             }
         }
     }
@@ -264,25 +264,24 @@ public class LoginByRegisterActivity extends BaseActivity implements View.OnClic
             passwordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
             showPasswordIcon.setImageResource(R.raw.ic_eye_close);
         }
-        String psw = password;
-        if (psw != null && psw.length() > 0)
-            passwordInput.setSelection(psw.length());
+        if (password != null && password.length() > 0)
+            passwordInput.setSelection(password.length());
     }
 
     public final void setupAgreementText(TextView view) {
         view.setVisibility(View.VISIBLE);
 
-        String agreement1 = SignedRequestBuilder.decryptField("");
-        String agreement2 = SignedRequestBuilder.decryptField("");
-        String agreementText = String.format(SignedRequestBuilder.decryptField(""), agreement1, agreement2, getString(com.pingan.ai.face.R.string.app_name));
-        SpannableStringBuilder builder = new SpannableStringBuilder(agreementText);
-        int index = agreementText.indexOf(agreement1);
-        AgreementSpan agreementClick1 = new AgreementSpan(this, ColorHelper.getColor(this, R.color.colorAccent), false, this::openUserAgreement);
-        builder.setSpan(agreementClick1, index, index + agreement1.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        String userAgreement = SignedRequestBuilder.decryptField("");
+        String privacyPolicy = SignedRequestBuilder.decryptField("");
+        String fullText = String.format(SignedRequestBuilder.decryptField(""), userAgreement, privacyPolicy, getString(com.pingan.ai.face.R.string.app_name));
+        SpannableStringBuilder builder = new SpannableStringBuilder(fullText);
+        int agreementIndex = fullText.indexOf(userAgreement);
+        AgreementSpan agreementSpan = new AgreementSpan(this, ColorHelper.getColor(this, R.color.colorAccent), false, this::openUserAgreement);
+        builder.setSpan(agreementSpan, agreementIndex, agreementIndex + userAgreement.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
-        int index2 = agreementText.indexOf(agreement2);
-        AgreementSpan agreementSpan2 = new AgreementSpan(this, ColorHelper.getColor(this, R.color.colorAccent), false, this::openPrivacyPolicy);
-        builder.setSpan(agreementSpan2, index2, index2 + agreement2.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        int privacyIndex = fullText.indexOf(privacyPolicy);
+        AgreementSpan privacySpan = new AgreementSpan(this, ColorHelper.getColor(this, R.color.colorAccent), false, this::openPrivacyPolicy);
+        builder.setSpan(privacySpan, privacyIndex, privacyIndex + privacyPolicy.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         view.setText(builder);
         view.setHighlightColor(0);
         view.setMovementMethod(LinkMovementMethod.getInstance());
@@ -403,7 +402,7 @@ public class LoginByRegisterActivity extends BaseActivity implements View.OnClic
 
     public void registerSmsReceiver() {
         smsReceiver = new SmsReceiver();
-        IntentFilter intentFilter = new IntentFilter(SmsReceiver.SMS_RECEIVE_INTENTMAIN);//短信接收器监听内容
+        IntentFilter intentFilter = new IntentFilter(SmsReceiver.SMS_RETRIEVED_ACTION);//短信接收器监听内容
         registerReceiver(smsReceiver, intentFilter, SmsReceiver.SMS_RECEIVE_PHONE_PERMISSION, new Handler());
         SmsConsent.getClient(this).startUserConsent(null);
     }
@@ -507,13 +506,13 @@ public class LoginByRegisterActivity extends BaseActivity implements View.OnClic
     // 验证码短信读取
     public class SmsReceiver extends BroadcastReceiver {
 
-        private static final String SMS_RECEIVE_INTENTMAIN = "com.google.android.gms.auth.api.phone.SMS_RETRIEVED";
+        private static final String SMS_RETRIEVED_ACTION = "com.google.android.gms.auth.api.phone.SMS_RETRIEVED";
 
         private static final String SMS_RECEIVE_PHONE_PERMISSION = "com.google.android.gms.auth.api.phone.permission.SEND";
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (SmsReceiver.SMS_RECEIVE_INTENTMAIN.equals(intent.getAction())) {
+            if (SmsReceiver.SMS_RETRIEVED_ACTION.equals(intent.getAction())) {
                 Bundle bundle = intent.getExtras();
                 Status status = (Status) bundle.get("com.google.android.gms.auth.api.phone.EXTRA_STATUS");
                 if (status != null) {
