@@ -122,20 +122,20 @@ public class MainActivity extends BaseActivity {
         setupWindow();
         setContentView(R.layout.activity_main);
 
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         newRegisterIcon = findViewById(R.id.new_register);
 
-        homeIcon = (PPImageView) findViewById(R.id.main_home);
-        leftIcon = (PPImageView) findViewById(R.id.main_left);
-        rightIcon = (PPImageView) findViewById(R.id.main_right);
+        homeIcon = findViewById(R.id.main_home);
+        leftIcon = findViewById(R.id.main_left);
+        rightIcon = findViewById(R.id.main_right);
 
-        homeTab = (LinearLayout) findViewById(R.id.ll_main_home);
-        leftTab = (LinearLayout) findViewById(R.id.ll_main_left);
-        rightTab = (LinearLayout) findViewById(R.id.ll_main_right);
+        homeTab = findViewById(R.id.ll_main_home);
+        leftTab = findViewById(R.id.ll_main_left);
+        rightTab = findViewById(R.id.ll_main_right);
 
-        homeTabText = (TextView) findViewById(R.id.tv_main_home);
-        leftTabText = (TextView) findViewById(R.id.tv_main_left);
-        rightTabText = (TextView) findViewById(R.id.tv_main_right);
+        homeTabText = findViewById(R.id.tv_main_home);
+        leftTabText = findViewById(R.id.tv_main_left);
+        rightTabText = findViewById(R.id.tv_main_right);
 
         redDotText = findViewById(R.id.tv_red_dot);
         homeTab.setOnClickListener(this::onHomeTabClick);
@@ -173,8 +173,8 @@ public class MainActivity extends BaseActivity {
 
         viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager()) {
             @Override
-            public Fragment getItem(int i) {
-                return fragments.get(i);
+            public Fragment getItem(int position) {
+                return fragments.get(position);
             }
 
             @Override
@@ -193,11 +193,11 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                currentTab = i;
+            public void onPageSelected(int position) {
+                currentTab = position;
                 notifyCurrentTabSelected();
                 long currentDateTime = TimeUtils.now();
-                switch (i) {
+                switch (position) {
                     case 0:
                         if(leftSelected)
                             logTabDuration(1, tabStartTime, currentDateTime);
@@ -233,7 +233,7 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         viewPager.setOffscreenPageLimit(fragments.size());
@@ -283,18 +283,15 @@ public class MainActivity extends BaseActivity {
                     break;
 
                 case "1":
-                    dataString = AppConfigs.UrlConfig.getInstance().getProductUrl() + lendProductId;
-                    openWebPage(dataString, title);
+                    openWebPage(AppConfigs.UrlConfig.getInstance().getProductUrl() + lendProductId, title);
                     break;
 
                 case "2":
-                    dataString = AppConfigs.UrlConfig.getInstance().getPageUrl() + lendProductId;
-                    openWebPage(dataString, title);
+                    openWebPage(AppConfigs.UrlConfig.getInstance().getPageUrl() + lendProductId, title);
                     break;
 
                 case "3":
-                    dataString = AppConfigs.UrlConfig.getInstance().getLinkUrl();
-                    openWebPage(dataString, title);
+                    openWebPage(AppConfigs.UrlConfig.getInstance().getLinkUrl(), title);
                     break;
 
 
@@ -315,7 +312,7 @@ public class MainActivity extends BaseActivity {
 
         ApiClient.postClick(this, map, new ApiCallback<Object>(getActivityContext(), false) {
             @Override
-            public void onSuccess(Object aBoolean) {
+            public void onSuccess(Object response) {
 
             }
 
@@ -425,15 +422,15 @@ public class MainActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onGetMessage(Object msg) {
-        if (msg instanceof ChangeTabBean) {
-            ChangeTabBean changeTabBean = (ChangeTabBean) msg;
+    public void onGetMessage(Object event) {
+        if (event instanceof ChangeTabBean) {
+            ChangeTabBean changeTabBean = (ChangeTabBean) event;
             if (changeTabBean.getTab() >= 0) {
                 switchTab(changeTabBean.getTab());
             }
         }
 
-        if (msg instanceof LoginBean) {
+        if (event instanceof LoginBean) {
             if (null != firstFragment) {
                 firstFragment.reload(false, "", "", "");
             }
@@ -594,8 +591,8 @@ public class MainActivity extends BaseActivity {
         map.put(SignedRequestBuilder.decryptField(""), 20);
         ApiClient.getRemark(this, map, new ApiCallback<RemarkBean>(getActivityContext(), false) {
             @Override
-            public void onSuccess(RemarkBean remarkBean) {
-                if (null != remarkBean && remarkBean.getFirst_approval() == 1) {
+            public void onSuccess(RemarkBean remark) {
+                if (null != remark && remark.getFirst_approval() == 1) {
                     if (null == approvalPopup) {
                         approvalPopup = new ApprovalPopup(MainActivity.this);
                         approvalPopup.build();
@@ -634,9 +631,9 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    public final void dispatchSecondArg(String arg) {
+    public final void dispatchSecondArg(String selectIndex) {
         if (secondFragment != null) {
-            secondFragment.setSelectIndex(arg);
+            secondFragment.setSelectIndex(selectIndex);
         }
     }
 
@@ -715,7 +712,7 @@ public class MainActivity extends BaseActivity {
 
         ApiClient.postEvent(this, map, new ApiCallback<Object>(getActivityContext(), false) {
             @Override
-            public void onSuccess(Object aBoolean) {
+            public void onSuccess(Object response) {
 
             }
 
@@ -767,7 +764,7 @@ public class MainActivity extends BaseActivity {
 
         ApiClient.reportHost(this, map, new ApiCallback<Object>(getActivityContext(), false) {
             @Override
-            public void onSuccess(Object aBoolean) {
+            public void onSuccess(Object response) {
                 Log.e("HttpCheckUtils", "onSuccess");
                 PreferenceStore.getInstance().put(PreferenceStore.hostReportKey, "");
             }
@@ -779,13 +776,13 @@ public class MainActivity extends BaseActivity {
         });
     }
 
-    public final void logTabDuration(int index, long starttime, long endtime) {
-        Log.e("xxx", String.format("index = %s , starttime = %s , endtime = %s", index, starttime, endtime));
+    public final void logTabDuration(int index, long startTime, long endTime) {
+        Log.e("xxx", String.format("index = %s , starttime = %s , endtime = %s", index, startTime, endTime));
         if (index == 0) //首页tab停留
-            TabStats.logHomeDuration(starttime, endtime);
+            TabStats.logHomeDuration(startTime, endTime);
         else if (index == 1) //左侧tab停留
-            TabStats.logLeftDuration(starttime, endtime);
+            TabStats.logLeftDuration(startTime, endTime);
         else if (index == 2)//右侧tab停留
-            TabStats.logRightDuration(starttime, endtime);
+            TabStats.logRightDuration(startTime, endTime);
     }
 }
