@@ -34,7 +34,7 @@ public class SignedRequestBuilder {
     }
 
     public static byte[] decrypt(byte[] payload) {
-        return aesCipher(2, aesKey, aesIv, payload);
+        return aesCipher(Cipher.DECRYPT_MODE, aesKey, aesIv, payload);
     }
 
     public static String toJson(Map<String, Object> map) {
@@ -75,7 +75,7 @@ public class SignedRequestBuilder {
 
     public static String encryptToBase64(String payload) {
         try {
-            byte[] encrypted = aesCipher(1, "", "", payload.getBytes(StandardCharsets.UTF_8));
+            byte[] encrypted = aesCipher(Cipher.ENCRYPT_MODE, "", "", payload.getBytes(StandardCharsets.UTF_8));
             return new String(Base64.encodeBase64(encrypted));
         } catch (Exception e) {
             e.printStackTrace();
@@ -138,7 +138,7 @@ public class SignedRequestBuilder {
     public static String decryptField(String encryptedField) {
         try {
             byte[] decoded = Base64.decodeBase64(encryptedField.getBytes());
-            byte[] decrypted = aesCipher(2, aesKey, aesIv, decoded);
+            byte[] decrypted = aesCipher(Cipher.DECRYPT_MODE, aesKey, aesIv, decoded);
             return new String(decrypted, StandardCharsets.UTF_8);
         } catch (Exception e) {
             return encryptedField;
@@ -176,7 +176,7 @@ public class SignedRequestBuilder {
     }
 
     public static String decodeLiteral(String encoded) {
-        return new String(android.util.Base64.decode(encoded.getBytes(), 2));
+        return new String(android.util.Base64.decode(encoded.getBytes(), android.util.Base64.NO_WRAP));
     }
 
     public static Map<String, Object> sortedCopy(Map<String, Object> map) {

@@ -41,12 +41,12 @@ public class RoundView extends View {
         setLayerType(LAYER_TYPE_SOFTWARE, null);
 
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        float length = dpToPx(context, 16);
-        float h = dpToPx(context, 12);
+        float dashLength = dpToPx(context, 16);
+        float shortGap = dpToPx(context, 12);
 
         float width = dpToPx(context, 4);
         // shorter gaps on small screens
-        dashEffect = new DashPathEffect(new float[] { length, dm.heightPixels < 1000 ? h : length }, 1);
+        dashEffect = new DashPathEffect(new float[] { dashLength, dm.heightPixels < 1000 ? shortGap : dashLength }, 1);
 
         backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         backgroundPaint.setColor(whiteColor);
@@ -81,8 +81,8 @@ public class RoundView extends View {
         return (int) (dp * scale + 0.5f);
     }
     public final float getDensity(Context context) {
-        final Resources r = context.getResources();
-        return r.getDisplayMetrics().density;
+        final Resources resources = context.getResources();
+        return resources.getDisplayMetrics().density;
     }
 
     public void setDashed(boolean dashed) {
