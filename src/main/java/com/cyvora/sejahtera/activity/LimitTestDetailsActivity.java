@@ -69,9 +69,9 @@ public class LimitTestDetailsActivity extends BaseActivity implements View.OnCli
         timeOptions = new ArrayList<>();
     }
 
-    public static String setProductId(LimitTestDetailsActivity limitDetailsActivity, String str) {
-        limitDetailsActivity.productId = str;
-        return str;
+    public static String setProductId(LimitTestDetailsActivity limitTestDetailsActivity, String productId) {
+        limitTestDetailsActivity.productId = productId;
+        return productId;
     }
 
     public static AppIndexBtnBean setOptionButton(LimitTestDetailsActivity limitTestDetailsActivity, AppIndexBtnBean appIndexBtnBean) {
@@ -91,9 +91,9 @@ public class LimitTestDetailsActivity extends BaseActivity implements View.OnCli
         return limitTestDetailsActivity.optionView;
     }
 
-    public static String setProductRate(LimitTestDetailsActivity limitTestDetailsActivity, String str) {
-        limitTestDetailsActivity.productRate = str;
-        return str;
+    public static String setProductRate(LimitTestDetailsActivity limitTestDetailsActivity, String rate) {
+        limitTestDetailsActivity.productRate = rate;
+        return rate;
     }
 
     public static int setActualAmount(LimitTestDetailsActivity limitTestDetailsActivity, int amount) {
@@ -136,11 +136,11 @@ public class LimitTestDetailsActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onSafeHomeLoaded(String str) {
-        super.onSafeHomeLoaded(str);
+    public void onSafeHomeLoaded(String tips) {
+        super.onSafeHomeLoaded(tips);
         try {
-            this.tipsLayout.setVisibility(!TextUtils.isEmpty(str) ? View.VISIBLE : View.GONE);
-            this.safeTipsView.setText(str);
+            this.tipsLayout.setVisibility(!TextUtils.isEmpty(tips) ? View.VISIBLE : View.GONE);
+            this.safeTipsView.setText(tips);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -151,17 +151,17 @@ public class LimitTestDetailsActivity extends BaseActivity implements View.OnCli
             return;
         }
         String couponId = chooseMxqBean.getCoupon_id();
-        HashMap hashMap = new HashMap();
-        hashMap.put(SignedRequestBuilder.decryptField(""), this.productId);
-        hashMap.put(SignedRequestBuilder.decryptField(""), couponId);
-        LoanApi.chooseCoupon(this, SignedRequestBuilder.buildSignedRequest(hashMap), new ApiCallback<String>(getActivityContext()) {
+        HashMap params = new HashMap();
+        params.put(SignedRequestBuilder.decryptField(""), this.productId);
+        params.put(SignedRequestBuilder.decryptField(""), couponId);
+        LoanApi.chooseCoupon(this, SignedRequestBuilder.buildSignedRequest(params), new ApiCallback<String>(getActivityContext()) {
             @Override
-            public void onSuccess(String str) {
+            public void onSuccess(String response) {
             }
 
             @Override
-            public void onFailure(Throwable e, String str) {
-                showShortToast(str);
+            public void onFailure(Throwable e, String message) {
+                showShortToast(message);
             }
         });
     }
@@ -171,33 +171,33 @@ public class LimitTestDetailsActivity extends BaseActivity implements View.OnCli
             return;
         }
         String couponId = chooseMxqBean.getCoupon_id();
-        HashMap hashMap = new HashMap();
-        hashMap.put(SignedRequestBuilder.decryptField(""), this.productId);
-        hashMap.put(SignedRequestBuilder.decryptField(""), couponId);
-        LoanApi.cancelCoupon(this, SignedRequestBuilder.buildSignedRequest(hashMap), new ApiCallback<String>(getActivityContext()) {
+        HashMap params = new HashMap();
+        params.put(SignedRequestBuilder.decryptField(""), this.productId);
+        params.put(SignedRequestBuilder.decryptField(""), couponId);
+        LoanApi.cancelCoupon(this, SignedRequestBuilder.buildSignedRequest(params), new ApiCallback<String>(getActivityContext()) {
             @Override
-            public void onSuccess(String str) {
+            public void onSuccess(String response) {
             }
 
             @Override
-            public void onFailure(Throwable e, String str) {
-                showShortToast(str);
+            public void onFailure(Throwable e, String message) {
+                showShortToast(message);
             }
         });
     }
 
     // Rebuilds the amount list and, for the selected amount, the sorted list of day options
     public final void updatePriceOptions() {
-        List<PinjamBean.PriceBean> list = priceMap.get(selectedPriceKey);
+        List<PinjamBean.PriceBean> prices = priceMap.get(selectedPriceKey);
         priceOptions.clear();
-        for (int i = 0; i < list.size(); i++) {
-            PinjamBean.PriceBean priceBean = list.get(i);
-            String intString = toIntString(priceBean.getPrice());
-            priceOptions.add(intString);
-            if (selectedPrice.equals(intString)) {
-                List<PinjamBean.PriceBean.TimeBean> time = priceBean.getTime();
+        for (int i = 0; i < prices.size(); i++) {
+            PinjamBean.PriceBean priceBean = prices.get(i);
+            String price = toIntString(priceBean.getPrice());
+            priceOptions.add(price);
+            if (selectedPrice.equals(price)) {
+                List<PinjamBean.PriceBean.TimeBean> times = priceBean.getTime();
                 timeOptions.clear();
-                for (PinjamBean.PriceBean.TimeBean timeBean : time) {
+                for (PinjamBean.PriceBean.TimeBean timeBean : times) {
                     int timeMin = Integer.parseInt(toIntString(timeBean.getTime_min()));
                     int timeMax = Integer.parseInt(toIntString(timeBean.getTime_max()));
                     if (timeMin != timeMax) {
@@ -227,29 +227,26 @@ public class LimitTestDetailsActivity extends BaseActivity implements View.OnCli
         selectedTime = timeOptions.contains(selectedTime) ? toIntString(selectedTime) : timeOptions.get(0);
     }
 
-    public final void loadLoanResult(String str, String str2, String str3) {
-        HashMap hashMap = new HashMap();
-        hashMap.put(SignedRequestBuilder.decryptField(""), str);
-        hashMap.put(SignedRequestBuilder.decryptField(""), str2);
-        hashMap.put(SignedRequestBuilder.decryptField(""), str3);
-        LoanApi.calculateLoan(this, SignedRequestBuilder.buildSignedRequest(hashMap), new ApiCallback<PinjamResultBean>(getActivityContext()) {
+    public final void loadLoanResult(String appId, String price, String days) {
+        HashMap params = new HashMap();
+        params.put(SignedRequestBuilder.decryptField(""), appId);
+        params.put(SignedRequestBuilder.decryptField(""), price);
+        params.put(SignedRequestBuilder.decryptField(""), days);
+        LoanApi.calculateLoan(this, SignedRequestBuilder.buildSignedRequest(params), new ApiCallback<PinjamResultBean>(getActivityContext()) {
             @Override
             public void onSuccess(PinjamResultBean pinjamResultBean) {
                 LimitTestDetailsActivity.setInterestTotal(LimitTestDetailsActivity.this, pinjamResultBean.getInterest_total_amount());
                 LimitTestDetailsActivity.setRepayTotal(LimitTestDetailsActivity.this, pinjamResultBean.getRepay_total_amount());
                 LimitTestDetailsActivity.setActualAmount(LimitTestDetailsActivity.this, pinjamResultBean.getActual_amount());
                 LimitTestDetailsActivity.setProductRate(LimitTestDetailsActivity.this, pinjamResultBean.getProduct_rate());
-                PPTextView currentMoneyView = LimitTestDetailsActivity.getCurrentMoneyView(LimitTestDetailsActivity.this);
-                currentMoneyView.setText(LimitTestDetailsActivity.formatRes(LimitTestDetailsActivity.this.getActivityContext(), R.string.b_text_format_rp, formatAmount(String.valueOf(LimitTestDetailsActivity.getActualAmount(LimitTestDetailsActivity.this)))));
-                PPTextView totalMoneyView = LimitTestDetailsActivity.getTotalMoneyView(LimitTestDetailsActivity.this);
-                totalMoneyView.setText(LimitTestDetailsActivity.formatRes(LimitTestDetailsActivity.this.getActivityContext(), R.string.b_text_format_rp, formatAmount(String.valueOf(LimitTestDetailsActivity.getRepayTotal(LimitTestDetailsActivity.this)))));
-                PPTextView currentInterestView = LimitTestDetailsActivity.getCurrentInterestView(LimitTestDetailsActivity.this);
-                currentInterestView.setText(LimitTestDetailsActivity.formatRes(LimitTestDetailsActivity.this.getActivityContext(), R.string.b_text_format_rp, formatAmount(String.valueOf(LimitTestDetailsActivity.getInterestTotal(LimitTestDetailsActivity.this)))));
+                LimitTestDetailsActivity.getCurrentMoneyView(LimitTestDetailsActivity.this).setText(LimitTestDetailsActivity.formatRes(LimitTestDetailsActivity.this.getActivityContext(), R.string.b_text_format_rp, formatAmount(String.valueOf(LimitTestDetailsActivity.getActualAmount(LimitTestDetailsActivity.this)))));
+                LimitTestDetailsActivity.getTotalMoneyView(LimitTestDetailsActivity.this).setText(LimitTestDetailsActivity.formatRes(LimitTestDetailsActivity.this.getActivityContext(), R.string.b_text_format_rp, formatAmount(String.valueOf(LimitTestDetailsActivity.getRepayTotal(LimitTestDetailsActivity.this)))));
+                LimitTestDetailsActivity.getCurrentInterestView(LimitTestDetailsActivity.this).setText(LimitTestDetailsActivity.formatRes(LimitTestDetailsActivity.this.getActivityContext(), R.string.b_text_format_rp, formatAmount(String.valueOf(LimitTestDetailsActivity.getInterestTotal(LimitTestDetailsActivity.this)))));
             }
 
             @Override
-            public void onFailure(Throwable e, String str) {
-                showShortToast(str);
+            public void onFailure(Throwable e, String message) {
+                showShortToast(message);
             }
         });
     }
@@ -272,8 +269,8 @@ public class LimitTestDetailsActivity extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public void onFailure(Throwable e, String str) {
-                showShortToast(str);
+            public void onFailure(Throwable e, String message) {
+                showShortToast(message);
             }
         });
     }
@@ -284,9 +281,9 @@ public class LimitTestDetailsActivity extends BaseActivity implements View.OnCli
             this.loanAmountPresenter.loadProduct(this.productId);
             return;
         }
-        HashMap hashMap = new HashMap();
-        hashMap.put(SignedRequestBuilder.decryptField(""), this.productId);
-        LoanApi.getLoanDetails(this, SignedRequestBuilder.buildSignedRequest(hashMap), new ApiCallback<PinjamBean>(getActivityContext()) {
+        HashMap params = new HashMap();
+        params.put(SignedRequestBuilder.decryptField(""), this.productId);
+        LoanApi.getLoanDetails(this, SignedRequestBuilder.buildSignedRequest(params), new ApiCallback<PinjamBean>(getActivityContext()) {
             @Override
             public void onSuccess(PinjamBean pinjamBean) {
                 if (pinjamBean == null || pinjamBean.getPrice() == null || pinjamBean.getPrice().isEmpty()) {
@@ -305,8 +302,8 @@ public class LimitTestDetailsActivity extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public void onFailure(Throwable e, String str) {
-                showShortToast(str);
+            public void onFailure(Throwable e, String message) {
+                showShortToast(message);
             }
         });
     }
@@ -315,23 +312,22 @@ public class LimitTestDetailsActivity extends BaseActivity implements View.OnCli
     public void initView() {
         setContentView(R.layout.activity_limit_test_details);
         findViewById(R.id.ic_back).setOnClickListener(view -> onBackClick(view));
-        PPTextView titleView = (PPTextView) findViewById(R.id.tv_title);
-        this.priceLoanView = (PPTextView) findViewById(R.id.tv_price_loan);
-        this.timeLoanView = (PPTextView) findViewById(R.id.tv_time_loan);
-        this.totalMoneyView = (PPTextView) findViewById(R.id.tv_total_money);
-        this.currentInterestView = (PPTextView) findViewById(R.id.tv_current_interest);
-        this.currentMoneyView = (PPTextView) findViewById(R.id.tv_current_money);
-        this.recyclerView = (RecyclerView) findViewById(R.id.recyclerview_loan);
-        this.optionView = (PPTextView) findViewById(R.id.tv_option_loan);
-        this.couponLayout = (RelativeLayout) findViewById(R.id.ll_choose_coupon);
-        PPTextView couponNumView = (PPTextView) findViewById(R.id.tv_coupon_num);
-        PPTextView couponDescriptionView = (PPTextView) findViewById(R.id.tv_coupon_description);
-        PPTextView noticeView = (PPTextView) findViewById(R.id.tv_notice_loan);
-        this.tipsLayout = (LinearLayout) findViewById(R.id.ll_tips);
-        this.safeTipsView = (TextView) findViewById(R.id.tv_safe_tips);
-        PPTextView processTextView = (PPTextView) findViewById(R.id.tv_proses_peminjaman);
-        this.processView = processTextView;
-        processTextView.setText(formatText(this, "", getString(R.string.aareach_amount)));
+        PPTextView titleView = findViewById(R.id.tv_title);
+        this.priceLoanView = findViewById(R.id.tv_price_loan);
+        this.timeLoanView = findViewById(R.id.tv_time_loan);
+        this.totalMoneyView = findViewById(R.id.tv_total_money);
+        this.currentInterestView = findViewById(R.id.tv_current_interest);
+        this.currentMoneyView = findViewById(R.id.tv_current_money);
+        this.recyclerView = findViewById(R.id.recyclerview_loan);
+        this.optionView = findViewById(R.id.tv_option_loan);
+        this.couponLayout = findViewById(R.id.ll_choose_coupon);
+        PPTextView couponNumView = findViewById(R.id.tv_coupon_num);
+        PPTextView couponDescriptionView = findViewById(R.id.tv_coupon_description);
+        PPTextView noticeView = findViewById(R.id.tv_notice_loan);
+        this.tipsLayout = findViewById(R.id.ll_tips);
+        this.safeTipsView = findViewById(R.id.tv_safe_tips);
+        this.processView = findViewById(R.id.tv_proses_peminjaman);
+        this.processView.setText(formatText(this, "", getString(R.string.aareach_amount)));
         this.priceLoanView.setOnClickListener(this);
         this.timeLoanView.setOnClickListener(this);
         this.optionView.setOnClickListener(this);
@@ -357,14 +353,14 @@ public class LimitTestDetailsActivity extends BaseActivity implements View.OnCli
         this.recyclerView.setAdapter(this.adapter);
     }
 
-    public void openLoanWeb(String str) {
+    public void openLoanWeb(String path) {
         if (ActivityNavigator.isFastClick()) {
             return;
         }
         if (this.prefs.getUser() == null) {
             startActivityForResult(new Intent(this, LoginActivity.class), 1000);
-        } else if (!TextUtils.isEmpty(str) && !TextUtils.isEmpty(this.productId)) {
-            PinjamWebBean pinjamWebBean = new PinjamWebBean(AppConfigs.ServerConfig.getConfig().getBaseUrl() + str, this.productId);
+        } else if (!TextUtils.isEmpty(path) && !TextUtils.isEmpty(this.productId)) {
+            PinjamWebBean pinjamWebBean = new PinjamWebBean(AppConfigs.ServerConfig.getConfig().getBaseUrl() + path, this.productId);
             pinjamWebBean.setPosition(this.itemPosition);
             pinjamWebBean.setOrderPosition(this.orderPosition);
             Intent intent = new Intent(this, SejahteraWebActivity.class);
@@ -382,7 +378,7 @@ public class LimitTestDetailsActivity extends BaseActivity implements View.OnCli
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (requestCode == 1000 && resultCode == -1) {
+        if (requestCode == 1000 && resultCode == RESULT_OK) {
             loadDetails();
         }
         if (requestCode == 1001 && resultCode == 2001) {
@@ -395,26 +391,26 @@ public class LimitTestDetailsActivity extends BaseActivity implements View.OnCli
 
     public final void updateViews() {
         refreshSelections();
-        String str = this.selectedPrice;
-        if (str == null || TextUtils.isEmpty(str)) {
-            str = "0";
+        String price = this.selectedPrice;
+        if (price == null || TextUtils.isEmpty(price)) {
+            price = "0";
         }
-        String str2 = this.selectedTime;
-        if (str2 == null || TextUtils.isEmpty(str2)) {
-            str2 = "";
+        String days = this.selectedTime;
+        if (days == null || TextUtils.isEmpty(days)) {
+            days = "";
         }
-        this.priceLoanView.setText(formatRes(getActivityContext(), R.string.b_text_format_rp, formatAmount(str)));
-        this.timeLoanView.setText(formatRes(getActivityContext(), R.string.b_text_format_days, str2));
-        loadLoanResult(this.loanBean.getAppid(), str, str2);
+        this.priceLoanView.setText(formatRes(getActivityContext(), R.string.b_text_format_rp, formatAmount(price)));
+        this.timeLoanView.setText(formatRes(getActivityContext(), R.string.b_text_format_days, days));
+        loadLoanResult(this.loanBean.getAppid(), price, days);
     }
 
-    private void onPriceSelected(String str) {
-        this.selectedPrice = digitsOnly(str);
+    private void onPriceSelected(String selection) {
+        this.selectedPrice = digitsOnly(selection);
         updateViews();
     }
 
-    private void onTimeSelected(String str) {
-        this.selectedTime = toIntString(digitsOnly(str));
+    private void onTimeSelected(String selection) {
+        this.selectedTime = toIntString(digitsOnly(selection));
         updateViews();
     }
 
@@ -427,8 +423,8 @@ public class LimitTestDetailsActivity extends BaseActivity implements View.OnCli
                 startActivityForResult(intent, 1001);
                 return;
             case R.id.tv_option_loan:
-                AppIndexBtnBean appIndexBtnBean = this.optionButton;
-                if (appIndexBtnBean != null && appIndexBtnBean.getClick() == 1) {
+                AppIndexBtnBean button = this.optionButton;
+                if (button != null && button.getClick() == 1) {
                     openLoanWeb(this.optionButton.getUrl());
                     return;
                 }
@@ -466,72 +462,72 @@ public class LimitTestDetailsActivity extends BaseActivity implements View.OnCli
         finish();
     }
 
-    public static int compareNumeric(String str, String str2) {
-        return Integer.parseInt(str) - Integer.parseInt(str2);
+    public static int compareNumeric(String first, String second) {
+        return Integer.parseInt(first) - Integer.parseInt(second);
     }
 
-    public static String toIntString(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static String toIntString(String number) {
+        if (TextUtils.isEmpty(number)) {
             return "";
         }
         try {
-            return String.valueOf((int) Math.rint(Double.parseDouble(str)));
+            return String.valueOf((int) Math.rint(Double.parseDouble(number)));
         } catch (Exception e) {
-            return str;
+            return number;
         }
     }
 
-    public static String digitsOnly(String str) {
-        String trim = str.trim();
+    public static String digitsOnly(String text) {
+        String trimmed = text.trim();
         String digits = "";
-        if (trim == null || "".equals(trim)) {
+        if (trimmed == null || "".equals(trimmed)) {
             return digits;
         }
-        for (int i = 0; i < trim.length(); i++) {
-            if (trim.charAt(i) >= '0' && trim.charAt(i) <= '9') {
-                digits = digits + trim.charAt(i);
+        for (int i = 0; i < trimmed.length(); i++) {
+            if (trimmed.charAt(i) >= '0' && trimmed.charAt(i) <= '9') {
+                digits = digits + trimmed.charAt(i);
             }
         }
         return digits;
     }
 
-    public static String formatDecimal(String str, BigDecimal bigDecimal) {
-        return new DecimalFormat(str).format(bigDecimal);
+    public static String formatDecimal(String pattern, BigDecimal value) {
+        return new DecimalFormat(pattern).format(value);
     }
 
-    public static String formatRes(Context context, int resId, String str) {
-        return context != null ? String.format(SignedRequestBuilder.decryptField(context.getResources().getString(resId)), new Object[]{TextUtils.isEmpty(str) ? "null" : str}) : "";
+    public static String formatRes(Context context, int resId, String value) {
+        return context != null ? String.format(SignedRequestBuilder.decryptField(context.getResources().getString(resId)), TextUtils.isEmpty(value) ? "null" : value) : "";
     }
 
-    public static String formatText(Context context, String str, String str2) {
-        return context != null ? String.format(SignedRequestBuilder.decryptField(str), new Object[]{TextUtils.isEmpty(str2) ? "null" : str2}) : "";
+    public static String formatText(Context context, String format, String value) {
+        return context != null ? String.format(SignedRequestBuilder.decryptField(format), TextUtils.isEmpty(value) ? "null" : value) : "";
     }
 
     // Groups thousands with dots, e.g. 1500000 -> 1.500.000
-    public static String formatAmount(String str) {
-        if (TextUtils.isEmpty(str)) {
-            return str;
+    public static String formatAmount(String amount) {
+        if (TextUtils.isEmpty(amount)) {
+            return amount;
         }
-        if (str.length() <= 3) {
-            return str;
+        if (amount.length() <= 3) {
+            return amount;
         }
-        BigDecimal bigDecimal = new BigDecimal(str);
+        BigDecimal value = new BigDecimal(amount);
         try {
-            return formatDecimal(",###,###", bigDecimal).replaceAll(",", ".");
+            return formatDecimal(",###,###", value).replaceAll(",", ".");
         } catch (Exception e) {
-            return str;
+            return amount;
         }
     }
 
     public final void showPricePicker() {
-        AmountSelectorDialog amountDialog = new AmountSelectorDialog(this, (str) -> onPriceSelected(str));
+        AmountSelectorDialog amountDialog = new AmountSelectorDialog(this, (selection) -> onPriceSelected(selection));
         amountDialog.init();
         amountDialog.setData(priceOptions, selectedPrice);
         amountDialog.showDialog();
     }
 
     public final void showTimePicker() {
-        DaySelectorDialog dayDialog = new DaySelectorDialog(this, (str) -> onTimeSelected(str));
+        DaySelectorDialog dayDialog = new DaySelectorDialog(this, (selection) -> onTimeSelected(selection));
         dayDialog.init();
         dayDialog.setData(timeOptions, selectedTime);
         dayDialog.showDialog();
