@@ -111,23 +111,23 @@ public class SejahteraIdentificationActivity extends BaseActivity implements Cam
 
         @Override
         public void onDetectMotionTips(int code) {
-            String errMag = "";
+            String tip = "";
             switch (code) {
                 case 1003:
-                    errMag = "";
-                    tipView.setText(errMag);
+                    tip = "";
+                    tipView.setText(tip);
                     break;
                 case 1002:
-                    errMag = "";
-                    tipView.setText(errMag);
+                    tip = "";
+                    tipView.setText(tip);
                     break;
                 case 1004:
-                    errMag = "";
-                    tipView.setText(errMag);
+                    tip = "";
+                    tipView.setText(tip);
                     break;
                 case 1005:
-                    errMag = "";
-                    tipView.setText(errMag);
+                    tip = "";
+                    tipView.setText(tip);
                     break;
                 default:
                     break;
@@ -138,17 +138,17 @@ public class SejahteraIdentificationActivity extends BaseActivity implements Cam
         public void onInterruptError(int code, List<PaFaceDetectFrame> results) {
             super.onInterruptError(code, results);
             if (code == 3003 || code == 3004 || code == 3002 || code == 3001) {
-                String errMice = "";
+                String errMsg = "";
                 if (code == 3003) {
-                    errMice = "";
+                    errMsg = "";
                 } else if (code == 3004) {
-                    errMice = "";
+                    errMsg = "";
                 } else if (code == 3002) {
-                    errMice = "";
+                    errMsg = "";
                 } else if (code == 3001) {
-                    errMice = "";
+                    errMsg = "";
                 }
-                reportError(code, errMice);
+                reportError(code, errMsg);
 
                 showTimeoutDialog();
             }
@@ -284,7 +284,7 @@ public class SejahteraIdentificationActivity extends BaseActivity implements Cam
         params.put(SignedRequestBuilder.decryptField(""), errorMsg);
         ApiClient.send(SejahteraIdentificationActivity.this, params, new ApiCallback<Object>(this, false) {
             @Override
-            public void onSuccess(Object obj) {
+            public void onSuccess(Object response) {
             }
 
             @Override
