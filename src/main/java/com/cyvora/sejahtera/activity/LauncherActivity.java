@@ -89,9 +89,9 @@ public class LauncherActivity extends BaseActivity {
     @Override
     public void initData() {
         // 记录启动次数
-        int appNum = prefs.get(PreferenceStore.launcherTimeKey, 0);
+        int launchCount = prefs.get(PreferenceStore.launcherTimeKey, 0);
         // The count is bumped on every initData, so the first launch stores 1.
-        prefs.put(PreferenceStore.launcherTimeKey, appNum + 1);
+        prefs.put(PreferenceStore.launcherTimeKey, launchCount + 1);
 
         appHelper = new AppHelper(this, prefs);
         // Runs on a new thread, and every path of loadAndSaveUser ends in proceedToMain, so
@@ -105,13 +105,13 @@ public class LauncherActivity extends BaseActivity {
 
     private void loadAndSaveUser() {
         try {
-            GaidHelper.GaidInfo user = GaidHelper.getInfo(getActivityContext());
-            if (user == null) {
+            GaidHelper.GaidInfo gaidInfo = GaidHelper.getInfo(getActivityContext());
+            if (gaidInfo == null) {
                 proceedToMain();
                 return;
             }
 
-            String gaid = user.getId();
+            String gaid = gaidInfo.getId();
             prefs.put(PreferenceStore.gaidKey, gaid);
             proceedToMain();
         } catch (Exception e) {
@@ -128,13 +128,13 @@ public class LauncherActivity extends BaseActivity {
 
     public final void handleDeepLink() {
         Intent intent = getIntent();
-        String action = intent.getScheme();
+        String scheme = intent.getScheme();
         Uri uri = intent.getData();
         if (uri == null) {
             return;
         }
         //根据url做相应处理
-        if (!TextUtils.isEmpty(action) && getString(R.string.api_scheme).equals(action)) {
+        if (!TextUtils.isEmpty(scheme) && getString(R.string.api_scheme).equals(scheme)) {
             String host = uri.getHost();
             if (!TextUtils.isEmpty(host) && getString(R.string.api_scheme_host).equals(host)) {
                 dataString = intent.getDataString();
@@ -198,9 +198,9 @@ public class LauncherActivity extends BaseActivity {
     private void handlePermissionResult(Permission permission) throws Exception {
         Log.e("xxx", permission.toString());
         if (permission.granted) {
-            boolean bgps = ActivityNavigator.isGpsEnabled(this);
-            boolean baGPS = ActivityNavigator.isNetworkLocationEnabled(this);
-            if (bgps || baGPS) {
+            boolean gpsEnabled = ActivityNavigator.isGpsEnabled(this);
+            boolean networkLocationEnabled = ActivityNavigator.isNetworkLocationEnabled(this);
+            if (gpsEnabled || networkLocationEnabled) {
                 appHelper.start();
                 sendStartEvent();
                 navigateToMainDelayed();
