@@ -68,7 +68,7 @@ public class ApiRequestCrypto {
 
     public static String encryptToBase64(String data) {
         try {
-            byte[] bytes = aesCipher(1, "", "", data.getBytes(StandardCharsets.UTF_8));
+            byte[] bytes = aesCipher(Cipher.ENCRYPT_MODE, "", "", data.getBytes(StandardCharsets.UTF_8));
             return new String(Base64.encodeBase64(bytes));
         } catch (Exception e) {
             e.printStackTrace();
@@ -127,7 +127,7 @@ public class ApiRequestCrypto {
 
     public static String decryptBase64(String input) {
         try {
-            byte[] bytes = aesCipher(2, "", "", Base64.decodeBase64(input.getBytes()));
+            byte[] bytes = aesCipher(Cipher.DECRYPT_MODE, "", "", Base64.decodeBase64(input.getBytes()));
             return new String(bytes, StandardCharsets.UTF_8);
         } catch (Exception e) {
             return input;
@@ -187,7 +187,7 @@ public class ApiRequestCrypto {
     public static String decryptField(String encryptedField) {
         try {
             byte[] decoded = Base64.decodeBase64(encryptedField.getBytes());
-            byte[] decrypted = aesCipher(2, aesKey, aesIv, decoded);
+            byte[] decrypted = aesCipher(Cipher.DECRYPT_MODE, aesKey, aesIv, decoded);
             return new String(decrypted, StandardCharsets.UTF_8);
         } catch (Exception e) {
             return encryptedField;
@@ -205,6 +205,6 @@ public class ApiRequestCrypto {
     }
 
     public static String decodeLiteral(String encoded) {
-        return new String(android.util.Base64.decode(encoded.getBytes(), 2));
+        return new String(android.util.Base64.decode(encoded.getBytes(), android.util.Base64.NO_WRAP));
     }
 }
